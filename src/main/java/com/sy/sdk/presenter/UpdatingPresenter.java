@@ -87,7 +87,7 @@ public class UpdatingPresenter {
             public void onFileDownCompleted(DownloadFileInfo downloadFileInfo) {
                 //安装游戏
                 Message message = new Message();
-                message.obj = downloadFileInfo.getFileName();
+                message.obj = downloadFileInfo.getFilePath();
                 message.what = 2;
                 handler.sendMessage(message);
             }

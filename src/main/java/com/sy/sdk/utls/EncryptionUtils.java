@@ -2,6 +2,7 @@ package com.sy.sdk.utls;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -12,17 +13,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**
  *类说明：密码加密
  */
 @SuppressLint("DefaultLocale")
 public class EncryptionUtils {
     public static String encryptBASE64(String str) {
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(str.getBytes());
+        // Same text as sun.misc.BASE64Encoder gave: lines of 76 chars, a final \n only after a full line
+        String encoded = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        return str.getBytes().length % 57 == 0 ? encoded : encoded.substring(0, encoded.length() - 1);
     }
 
     public static String decryptBASE64(String str) {
@@ -34,14 +33,7 @@ public class EncryptionUtils {
             return "0";
         }
 
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] bytekey = null;
-
-        try {
-            bytekey = decoder.decodeBuffer(str);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        byte[] bytekey = Base64.decode(str, Base64.DEFAULT);
         return new String(bytekey);
     }
 

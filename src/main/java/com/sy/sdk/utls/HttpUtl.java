@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +58,7 @@ public class HttpUtl {
         loadTimes = 0;
         client.newCall(mBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     String content = response.body().string();
                     ResultItem item = BeanUtl.getResultItemByJson(content);
@@ -84,11 +85,11 @@ public class HttpUtl {
             }
 
             @Override
-            public void onFailure(Request mRequest, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (SocketTimeoutException.class.equals(e.getCause())) {
                     if (loadTimes < maxLoadTimes) {
                         loadTimes++;
-                        client.newCall(mRequest).enqueue(this);
+                        client.newCall(call.request()).enqueue(this);
                     } else {
                         if (null != listener) {
                             mHandler = new UIHandler(listener);
@@ -119,7 +120,7 @@ public class HttpUtl {
         Request.Builder builder = new Request.Builder().url(url);
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
 
                     File appDir = new File(Environment.getExternalStorageDirectory(), "SYSDK/");
@@ -136,7 +137,7 @@ public class HttpUtl {
             }
 
             @Override
-            public void onFailure(Request mRequest, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("下载图片", e.toString());
             }
         });
@@ -155,7 +156,7 @@ public class HttpUtl {
         mBuilder.addHeader("X-Requested-With", "com.android.browser");
         client.newCall(mBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 DialogUtl.hideLoading();
                 if (response.code() == 200) {
                     String content = response.body().string();
@@ -184,7 +185,7 @@ public class HttpUtl {
             }
 
             @Override
-            public void onFailure(Request mRequest, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 DialogUtl.hideLoading();
                 try {
                     if (null != e && e.getCause().equals(SocketTimeoutException.class)
@@ -198,7 +199,7 @@ public class HttpUtl {
                             msg.obj = "正在重新连接...";
                             mHandler.sendMessage(msg);
                         }
-                        client.newCall(mRequest).enqueue(this);
+                        client.newCall(call.request()).enqueue(this);
                         return;
                     }
                     if (null != listener) {
@@ -235,7 +236,7 @@ public class HttpUtl {
         mBuilder.addHeader("X-Requested-With", "com.android.browser");
         client.newCall(mBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onResponse(Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (null != listener) {
                     mHandler = new UIHandler(listener);
                     Message msg = mHandler.obtainMessage();
@@ -266,7 +267,7 @@ public class HttpUtl {
             }
 
             @Override
-            public void onFailure(Request mRequest, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (null != listener) {
                     mHandler = new UIHandler(listener);
                     Message msg = mHandler.obtainMessage();
@@ -278,7 +279,7 @@ public class HttpUtl {
                                 msg.arg1 = flag;
                                 msg.obj = "正在重新连接...";
                             }
-                            client.newCall(mRequest).enqueue(this);
+                            client.newCall(call.request()).enqueue(this);
                         } else {
                             if (null != listener) {
                                 msg.what = ERROR;
@@ -307,6 +308,7 @@ public class HttpUtl {
         public UIHandler(RequestCallback listener) {
             super(Looper.getMainLooper());
             mWeakReference = new WeakReference(listener);
+            this.listener = listener;
         }
 
         @Override

@@ -1,0 +1,9 @@
+package com.norvinor.sdk.httplister;
+
+public interface LogoutListener {
+	void Success(int statecode, String responseResult);
+
+	void Failure(String error);
+
+	void Error(Exception e);
+}

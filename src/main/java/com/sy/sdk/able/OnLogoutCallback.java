@@ -1,0 +1,6 @@
+package com.sy.sdk.able;
+
+/** 注销监听 */
+public interface OnLogoutCallback {
+	void onLogout();
+}

@@ -1,0 +1,10 @@
+package com.sy.sdk.view;
+
+import android.widget.ImageView;
+import android.widget.ListView;
+
+public interface RechargeView {
+    ImageView emptyImageView();
+    ImageView imageView();
+    ListView recyclerView();
+}

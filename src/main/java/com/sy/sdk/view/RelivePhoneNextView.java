@@ -1,0 +1,12 @@
+package com.sy.sdk.view;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+public interface RelivePhoneNextView {
+    TextView getCodeTv();
+    TextView nextTv();
+    TextView noRelieveTv();
+    EditText phoneEt();
+    TextView phoneTv();
+}
