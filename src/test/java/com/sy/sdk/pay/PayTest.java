@@ -30,6 +30,7 @@ import com.sy.sdk.ui.manager.HttpManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -93,28 +94,24 @@ public class PayTest {
 	@Test
 	public void eachMethodOrdersWithItsPayTypeAndClosingThePageCancels() throws Exception {
 		logIn();
-		// radio, pay button text, its pay type, the QR button's pay type (0: none)
-		String[][] methods = { { "id_payment_method_alipay", "支付宝支付", "2", "1" },
-				{ "id_payment_method_wecat", "微信支付", "4", "3" },
-				{ "id_payment_method_qq", "财付通支付", "6", "0" } };
-		for (String[] m : methods) {
-			for (int qr = 0; qr < 2; qr++) {
-				if (qr == 1 && "0".equals(m[3])) {
-					continue;
-				}
-				DialogFragment method = purchase("6");
-				ViewPager pager = widget(method.getView(), "id_payment_method_viewpager");
-				assertEquals(5, pager.getAdapter().getCount());
-				choose(method, m[0]);
-				TextView pay = payButton(pager, m[1]);
-				(qr == 0 ? pay : widget((View) pay.getParent(), "id_alipay_wechat_qr")).performClick();
-				DialogFragment page = waitShown("PayWeb");
-				assertEquals(m[2 + qr], String.valueOf(order("payType")));
-				widget(page.getView(), "id_pay_web_close").performClick();
-				waitFor(() -> last().startsWith("PURCHASE"));
-				assertEquals("PURCHASE_CANCEL|", last());
-				sent.clear();
-			}
+		// radio, the page's pay button text, the button, its pay type
+		String[][] buttons = { { "id_payment_method_alipay", "支付宝支付", "id_alipay_wechat_pay", "2" },
+				{ "id_payment_method_alipay", "支付宝支付", "id_alipay_wechat_qr", "1" },
+				{ "id_payment_method_wecat", "微信支付", "id_alipay_wechat_pay", "4" },
+				{ "id_payment_method_wecat", "微信支付", "id_alipay_wechat_qr", "3" },
+				{ "id_payment_method_qq", "财付通支付", "id_alipay_wechat_pay", "6" } };
+		for (String[] b : buttons) {
+			DialogFragment method = purchase("6");
+			ViewPager pager = widget(method.getView(), "id_payment_method_viewpager");
+			assertEquals(5, pager.getAdapter().getCount());
+			choose(method, b[0]);
+			widget((View) payButton(pager, b[1]).getParent(), b[2]).performClick();
+			DialogFragment page = waitShown("PayWeb");
+			assertEquals(b[3], String.valueOf(payType()));
+			widget(page.getView(), "id_pay_web_close").performClick();
+			waitFor(() -> last().startsWith("PURCHASE"));
+			assertEquals("PURCHASE_CANCEL|", last());
+			sent.clear();
 		}
 	}
 
@@ -127,7 +124,7 @@ public class PayTest {
 		DialogFragment page = waitShown("PayWeb");
 		assertNull(game.getFragmentManager().findFragmentByTag("PaymentMethodDialog"));
 		WebView web = widget(page.getView(), "id_pay_web_webview");
-		assertEquals(server.urlMapAddress().replaceAll("/index.*", "/sy/pay?orderid=" + server.lastOrderId()),
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/sy/pay?orderid=" + server.lastOrderId(),
 				shadowOf(web).getLastLoadedUrl());
 		((JavaScriptCallback) shadowOf(web).getJavascriptInterface("JavaScriptCallback")).startRequest();
 		waitFor(() -> last().startsWith("PURCHASE"));
@@ -178,7 +175,7 @@ public class PayTest {
 		waitFor(() -> "平台币支付".equals(enough.getText().toString()) && BTSDKConstants.getPlatformCoin() == 60);
 		enough.performClick();
 		waitShown("PayWeb");
-		assertEquals(10, order("payType"));
+		assertEquals(10, payType());
 	}
 
 	// ---------- helpers ----------
@@ -235,32 +232,12 @@ public class PayTest {
 		return found[0];
 	}
 
-	/** The stand-in keeps its orders and balances to itself (it has no accessor for these two). */
-	private Object stored(String map, String key, String field, Object value) throws Exception {
-		java.lang.reflect.Field f = SyServer.class.getDeclaredField(map);
-		f.setAccessible(true);
-		Object o = ((java.util.Map<?, ?>) f.get(server)).get(key);
-		if (o == null) {
-			for (Object user : ((java.util.Map<?, ?>) f.get(server)).values()) {
-				java.lang.reflect.Field name = user.getClass().getDeclaredField("name");
-				name.setAccessible(true);
-				o = key.equals(name.get(user)) ? user : o;
-			}
-		}
-		java.lang.reflect.Field g = o.getClass().getDeclaredField(field);
-		g.setAccessible(true);
-		if (value != null) {
-			g.set(o, value);
-		}
-		return g.get(o);
+	private int payType() {
+		return server.payType(server.lastOrderId());
 	}
 
-	private int order(String field) throws Exception {
-		return (Integer) stored("orders", server.lastOrderId(), field, null);
-	}
-
-	private void coins(int coins) throws Exception {
-		stored("users", USER, "platformMoney", coins);
+	private void coins(int coins) {
+		server.setPlatformMoney(USER, coins);
 	}
 
 	private String last() {
