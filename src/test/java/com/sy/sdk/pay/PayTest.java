@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.sy.sdk.ui.manager.HttpManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.sy.SyServer;
@@ -55,6 +56,7 @@ public class PayTest {
 
 	@Before
 	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the saved account goes there
 		server = SyServer.start(0);
 		server.addApp("1001", "sy185key");
 		HttpUrls.setGetUrlMap(server.urlMapAddress());
