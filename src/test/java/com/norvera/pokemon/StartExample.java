@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,7 +80,10 @@ public class StartExample {
 					case "exit": game.exit(); break;
 					case "purchase": game.purchase(s[1]); break;
 					case "setData": game.setData(s[2], Integer.parseInt(s[1])); break;
-					case "usercenter": Robolectric.buildActivity(UserCenterActivity.class, new Intent()).setup(); break;
+					case "usercenter": // as Android: an activity that finishes in onCreate goes no further
+						ActivityController<UserCenterActivity> uc = Robolectric.buildActivity(UserCenterActivity.class, new Intent()).create();
+						if (!uc.get().isFinishing()) uc.start().postCreate(null).resume().visible();
+						break;
 					default: System.out.println("unknown step");
 					}
 				} catch (RuntimeException e) {
