@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sy.sdk.SYSdk;
+import com.sy.sdk.SdkTestSupport;
 import com.sy.sdk.biz.JavaScriptCallback;
 import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.HttpUrls;
@@ -225,17 +226,6 @@ public class SDKpixelTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 3000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("timed out");
+		SdkTestSupport.waitFor(condition, 3000);
 	}
 }

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sdk.SdkTestSupport.idle;
+import static com.sy.sdk.SdkTestSupport.isShown;
+import static com.sy.sdk.SdkTestSupport.resetStatics;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sy.sdk.SYSdk;
+import com.sy.sdk.SdkTestSupport;
 import com.sy.sdk.able.GMSendPropCallback;
 import com.sy.sdk.able.InitCallback;
 import com.sy.sdk.able.LoginCallback;
@@ -27,14 +29,11 @@ import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.HttpUrls;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.model.RoleInfo;
-import com.sy.sdk.presenter.BTWANSDKPresenter;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
-import com.sy.sdk.utls.DialogUtl;
 import com.sy.sdk.utls.HttpUtl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,7 +62,7 @@ public class UserCentreTest {
 
 	@Before
 	public void logIn() throws Exception {
-		reset();
+		resetStatics();
 		// the saved account goes to this test's own storage, not to the working directory
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = SyServer.start(0);
@@ -99,20 +98,7 @@ public class UserCentreTest {
 		SYSdk.getInstance().onDestroy(activity);
 		controller.destroy();
 		server.stop();
-		reset();
-	}
-
-	/** The SDK keeps its dialogs, init presenter and flags in statics, which outlive a test. */
-	private static void reset() throws Exception {
-		for (Field f : DialogUtl.class.getDeclaredFields()) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Field init = BTWANSDKPresenter.BtwanSdkPersenterHolder.class.getDeclaredField("instance");
-		init.setAccessible(true);
-		init.set(null, null);
-		BTSDKConstants.destroy();
-		BTSDKConstants.setLoginIsShow(false);
+		resetStatics();
 	}
 
 	@Test
@@ -341,10 +327,6 @@ public class UserCentreTest {
 		return shown(tag);
 	}
 
-	private static boolean isShown(DialogFragment f) {
-		return f != null && f.getDialog() != null && f.getDialog().isShowing();
-	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends View> T widget(DialogFragment f, String id) {
 		return (T) ReflectResource.getInstance(activity).getWidgetView(f.getView(), id);
@@ -362,23 +344,8 @@ public class UserCentreTest {
 		idle();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("timed out");
+		SdkTestSupport.waitFor(condition, 500);
 	}
 
 	private ResultItem answer(Consumer<RequestCallback> request) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sdk.SdkTestSupport.idle;
+import static com.sy.sdk.SdkTestSupport.isShown;
+import static com.sy.sdk.SdkTestSupport.resetStatics;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,17 +20,13 @@ import com.sy.sdk.SYSdk;
 import com.sy.sdk.able.InitCallback;
 import com.sy.sdk.able.LoginCallback;
 import com.sy.sdk.able.RequestCallback;
-import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.HttpUrls;
 import com.sy.sdk.model.ResultItem;
-import com.sy.sdk.presenter.BTWANSDKPresenter;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.SubmitPwdDialog;
 import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
-import com.sy.sdk.utls.DialogUtl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import org.wlf.filedownloader.FileDownloader;
 
 import standin.sy.SyServer;
 
@@ -61,7 +58,7 @@ public class LoginDialogsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		reset();
+		resetStatics();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the saved account goes there
 		server = SyServer.start(0);
 		server.addApp(APP, KEY);
@@ -77,23 +74,7 @@ public class LoginDialogsTest {
 		SYSdk.getInstance().onDestroy(activity);
 		controller.destroy();
 		server.stop();
-		reset();
-	}
-
-	/** The SDK keeps its dialogs, init presenter and flags in statics, which outlive a test. */
-	private static void reset() throws Exception {
-		for (Field f : DialogUtl.class.getDeclaredFields()) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Field init = BTWANSDKPresenter.BtwanSdkPersenterHolder.class.getDeclaredField("instance");
-		init.setAccessible(true);
-		init.set(null, null);
-		Field downloads = FileDownloader.class.getDeclaredField("listeners");
-		downloads.setAccessible(true);
-		((List<?>) downloads.get(null)).clear();
-		BTSDKConstants.destroy();
-		BTSDKConstants.setLoginIsShow(false);
+		resetStatics();
 	}
 
 	@Test
@@ -373,10 +354,6 @@ public class LoginDialogsTest {
 		return shown(tag);
 	}
 
-	private static boolean isShown(DialogFragment f) {
-		return f != null && f.getDialog() != null && f.getDialog().isShowing();
-	}
-
 	private View widget(DialogFragment f, String id) {
 		return ReflectResource.getInstance(activity).getWidgetView(f.getView(), id);
 	}
@@ -394,10 +371,6 @@ public class LoginDialogsTest {
 	private void click(DialogFragment f, String id) {
 		widget(f, id).performClick();
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main thread until the condition holds (answers come from the HTTP threads). */

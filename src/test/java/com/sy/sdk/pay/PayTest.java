@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.norvera.pokemon.SDKpixel;
 import com.sy.sdk.SYSdk;
+import com.sy.sdk.SdkTestSupport;
 import com.sy.sdk.able.PayCallback;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.biz.JavaScriptCallback;
@@ -262,17 +262,6 @@ public class PayTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("timed out");
+		SdkTestSupport.waitFor(condition, 1500);
 	}
 }

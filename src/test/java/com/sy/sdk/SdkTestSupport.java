@@ -1,0 +1,60 @@
+package com.sy.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+
+import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.presenter.BTWANSDKPresenter;
+import com.sy.sdk.utls.DialogUtl;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.wlf.filedownloader.FileDownloader;
+
+/** What the SDK's dialog tests share: its statics reset, and waiting on the main thread. */
+public class SdkTestSupport {
+
+	/** The SDK keeps its dialogs, init presenter, download listeners and flags in statics, which outlive a test. */
+	public static void resetStatics() throws Exception {
+		for (Field f : DialogUtl.class.getDeclaredFields()) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Field init = BTWANSDKPresenter.BtwanSdkPersenterHolder.class.getDeclaredField("instance");
+		init.setAccessible(true);
+		init.set(null, null);
+		Field downloads = FileDownloader.class.getDeclaredField("listeners");
+		downloads.setAccessible(true);
+		((List<?>) downloads.get(null)).clear();
+		BTSDKConstants.destroy();
+		BTSDKConstants.setLoginIsShow(false);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static boolean isShown(DialogFragment f) {
+		return f != null && f.getDialog() != null && f.getDialog().isShowing();
+	}
+
+	/** Runs the main thread until the condition holds (answers come from the HTTP threads), tries times 20 ms at most. */
+	public static void waitFor(BooleanSupplier condition, int tries) {
+		for (int i = 0; i < tries; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+}
