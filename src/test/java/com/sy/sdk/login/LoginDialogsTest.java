@@ -181,13 +181,20 @@ public class LoginDialogsTest {
 	}
 
 	@Test
-	public void registerByUserNameLogsTheNewAccountIn() {
+	public void registerByUserNameLogsTheNewAccountInWhichTheLoginDialogShowsAgain() {
 		start();
-		click(login("Login"), "login_register");
+		DialogFragment login = login("Login");
+		type(login, "login_account", "zzz");
+		click(login, "login_register");
 		DialogFragment register = shown("AccountRegister");
-		type(register, "account_register_account", "newbie01", "account_register_pwd", "secret1");
+		type(register, "account_register_account", "player01", "account_register_pwd", "secret1");
 		click(register, "account_register_submit");
-		waitFor(() -> logins.contains("newbie01"));
+		waitFor(() -> logins.contains("player01"));
+
+		SYSdk.getInstance().logout(activity, () -> { });
+		login = login("Login");
+		assertEquals("player01", text(login, "login_account"));
+		assertEquals("secret1", text(login, "login_pwd"));
 	}
 
 	@Test

@@ -12,7 +12,8 @@ import com.sy.sdk.resloader.ReflectResource;
 
 /**
  * Base of the init and login dialogs: the view is the named layout of the SDK's resource APK and
- * its widgets are looked up by id name. init runs each time the dialog is shown.
+ * its widgets are looked up by id name. init runs each time the dialog is shown, after the view
+ * state saved at its last dismiss is restored, so what init sets is what shows.
  */
 @SuppressLint("NewApi")
 abstract class ResLayoutDialog extends DialogFragment {
@@ -32,8 +33,8 @@ abstract class ResLayoutDialog extends DialogFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		init();
 	}
 
