@@ -113,6 +113,7 @@ public class UserCentreTest {
 			widget(centre, screen[0]).performClick();
 			DialogFragment opened = shown(screen[1]);
 			assertNull(activity.getFragmentManager().findFragmentByTag("UserCenter"));
+			answered();
 			widget(opened, screen[2]).performClick();
 			centre = shown("UserCenter");
 		}
@@ -216,7 +217,9 @@ public class UserCentreTest {
 		waitFor(() -> "维护公告".contentEquals(((TextView) widget(details, "announcement_details_title")).getText()));
 		assertEquals("22点到24点停服维护", ((TextView) widget(details, "announcement_details_content")).getText().toString());
 		back(details);
-		back(shown("Announcement"));
+		DialogFragment again = shown("Announcement");
+		answered();
+		back(again);
 		shown("UserCenter");
 	}
 
@@ -224,8 +227,7 @@ public class UserCentreTest {
 	public void rechargeRecordsShowTheUsersOrdersAndNoneWhenEmpty() throws Exception {
 		widget(centre(), "account_centre_recharge").performClick();
 		DialogFragment records = shown("Recharge");
-		waitFor(() -> HttpUtl.getClient(activity).dispatcher().runningCallsCount() == 0);
-		idle();
+		answered();
 		assertEquals(View.VISIBLE, widget(records, "recharge_empty").getVisibility());
 		assertEquals(0, ((ListView) widget(records, "recharge_list")).getCount());
 		back(records);
@@ -341,6 +343,12 @@ public class UserCentreTest {
 	private void back(DialogFragment f) {
 		f.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		f.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** The list screens leave their presenter unusable once dismissed, so a test lets their requests answer first. */
+	private void answered() {
+		waitFor(() -> HttpUtl.getClient(activity).dispatcher().runningCallsCount() == 0);
 		idle();
 	}
 
