@@ -1,7 +1,9 @@
 package com.sy.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
 
@@ -36,6 +38,14 @@ public class SdkTestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The dialog under tag, once the main thread has run; asserts that it shows. */
+	public static DialogFragment shown(Activity activity, String tag) {
+		idle();
+		DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+		assertTrue(tag + " shown", isShown(f));
+		return f;
 	}
 
 	public static boolean isShown(DialogFragment f) {

@@ -318,10 +318,7 @@ public class UserCentreTest {
 	}
 
 	private DialogFragment shown(String tag) {
-		idle();
-		DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-		assertTrue(tag + " shown", isShown(f));
-		return f;
+		return SdkTestSupport.shown(activity, tag);
 	}
 
 	private DialogFragment waitShown(String tag) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sy.sdk.SYSdk;
+import com.sy.sdk.SdkTestSupport;
 import com.sy.sdk.able.InitCallback;
 import com.sy.sdk.able.LoginCallback;
 import com.sy.sdk.able.RequestCallback;
@@ -350,10 +351,7 @@ public class LoginDialogsTest {
 	}
 
 	private DialogFragment shown(String tag) {
-		idle();
-		DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-		assertTrue(tag + " shown", isShown(f));
-		return f;
+		return SdkTestSupport.shown(activity, tag);
 	}
 
 	private DialogFragment waitShown(String tag) {
