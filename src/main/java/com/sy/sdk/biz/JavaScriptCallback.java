@@ -40,11 +40,12 @@ public class JavaScriptCallback {
 
 
     /**
-     * Reports a cancel only if no successful query response has arrived yet. Any onSuccess sets
-     * isCallback, even one with an unrecognised payState.
+     * Reports a cancel only if no result has been reported yet. isCallback is set once a result
+     * (failure, success or this cancel) is reported.
      */
     public void dismiss (){
         if(!isCallback){
+            isCallback = true;
             if(timer != null){
                 timer.cancel();
             }
@@ -97,8 +98,8 @@ public class JavaScriptCallback {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(android.os.Message message) {
-                // 查询超时：停止轮询并按支付失败处理
-                if (-1 == message.what) {
+                // 查询超时：未报告结果时停止轮询并按支付失败处理
+                if (-1 == message.what && !isCallback) {
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -122,11 +123,11 @@ public class JavaScriptCallback {
         @Override
         public void onSuccess(int code, ResultItem item) {
             isRequest = true;
-            isCallback = true;
             // Acts only when state is 1. payState 0 reports failure and 3 reports success. Any
             // other payState leaves the timer running so polling continues.
             if(1 == item.getIntValue("state")){
                 if(item.getIntValue("payState") == 0){
+                    isCallback = true;
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -136,6 +137,7 @@ public class JavaScriptCallback {
                     mHandler.sendEmptyMessage(FAIL);
                 }
                 if(3 == item.getIntValue("payState")) {
+                    isCallback = true;
                     if (timer != null) {
                         timer.cancel();
                     }

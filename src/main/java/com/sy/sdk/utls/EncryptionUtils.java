@@ -81,8 +81,8 @@ public class EncryptionUtils {
             if(i < list.size() -1 && i > 0){
                 sb.append( "&" + name + "=" + map.get(name));
             }
-            if(i == list.size() -1 ){
-                sb.append( name + "=" + map.get(name));
+            if(i == list.size() -1 && i > 0){
+                sb.append( "&" + name + "=" + map.get(name));
             }
         }
         String tmp = sb.append(key).toString();

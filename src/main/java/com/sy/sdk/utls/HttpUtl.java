@@ -32,7 +32,6 @@ import okhttp3.Response;
 public class HttpUtl {
     protected static final int SUCCESS = 18;
     protected static final int ERROR = 19;
-    private static UIHandler mHandler;
     private static int maxLoadTimes = 3;
     private static int loadTimes;
     private static OkHttpClient client;
@@ -63,7 +62,7 @@ public class HttpUtl {
                     String content = response.body().string();
                     ResultItem item = BeanUtl.getResultItemByJson(content);
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = new Message();
                         msg.what = SUCCESS;
                         msg.arg1 = flag;
@@ -71,14 +70,14 @@ public class HttpUtl {
                         mHandler.sendMessage(msg);
                     }
 
-                }
-                if (response.code() == 404) {
+                } else {
+                    response.close();
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = new Message();
                         msg.what = ERROR;
                         msg.arg1 = flag;
-                        msg.obj = "未找到服务器...";
+                        msg.obj = response.code() == 404 ? "未找到服务器..." : "连接出错...";
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -86,13 +85,13 @@ public class HttpUtl {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                if (SocketTimeoutException.class.equals(e.getCause())) {
+                if (e instanceof SocketTimeoutException) {
                     if (loadTimes < maxLoadTimes) {
                         loadTimes++;
                         client.newCall(call.request()).enqueue(this);
                     } else {
                         if (null != listener) {
-                            mHandler = new UIHandler(listener);
+                            UIHandler mHandler = new UIHandler(listener);
                             Message msg = new Message();
                             msg.what = ERROR;
                             msg.arg1 = flag;
@@ -103,7 +102,7 @@ public class HttpUtl {
                     }
                 } else {
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = new Message();
                         msg.what = ERROR;
                         msg.arg1 = flag;
@@ -154,6 +153,7 @@ public class HttpUtl {
         mBuilder.addHeader("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
         mBuilder.addHeader("Accept-Language", "zh-CN, en-US");
         mBuilder.addHeader("X-Requested-With", "com.android.browser");
+        loadTimes = 0;
         client.newCall(mBuilder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -163,23 +163,23 @@ public class HttpUtl {
                     ResultItem item = BeanUtl.getResultItemByJson(content);
 
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = mHandler.obtainMessage();
                         msg.what = SUCCESS;
                         msg.arg1 = flag;
                         msg.obj = item;
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
                 }
 
-                if (response.code() == 404 && null != listener) {
-                    if (null == mHandler) {
-                        mHandler = new UIHandler(listener);
-                    }
+                if (response.code() != 200 && null != listener) {
+                    UIHandler mHandler = new UIHandler(listener);
                     Message msg = mHandler.obtainMessage();
                     msg.what = ERROR;
                     msg.arg1 = flag;
-                    msg.obj = "未找到服务器...";
+                    msg.obj = response.code() == 404 ? "未找到服务器..." : "连接出错...";
                     mHandler.sendMessage(msg);
                 }
             }
@@ -188,11 +188,11 @@ public class HttpUtl {
             public void onFailure(Call call, IOException e) {
                 DialogUtl.hideLoading();
                 try {
-                    if (null != e && e.getCause().equals(SocketTimeoutException.class)
+                    if (e instanceof SocketTimeoutException
                             && loadTimes < maxLoadTimes) {
                         loadTimes++;
                         if (null != listener) {
-                            mHandler = new UIHandler(listener);
+                            UIHandler mHandler = new UIHandler(listener);
                             Message msg = new Message();
                             msg.what = ERROR;
                             msg.arg1 = flag;
@@ -203,16 +203,16 @@ public class HttpUtl {
                         return;
                     }
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = new Message();
                         msg.what = ERROR;
                         msg.arg1 = flag;
-                        msg.obj = "连接超时...";
+                        msg.obj = e instanceof SocketTimeoutException ? "连接超时..." : "连接出错...";
                         mHandler.sendMessage(msg);
                     }
                 } catch (NullPointerException npe) {
                     if (null != listener) {
-                        mHandler = new UIHandler(listener);
+                        UIHandler mHandler = new UIHandler(listener);
                         Message msg = new Message();
                         msg.what = ERROR;
                         msg.arg1 = flag;
@@ -234,11 +234,12 @@ public class HttpUtl {
         mBuilder.addHeader("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
         mBuilder.addHeader("Accept-Language", "zh-CN, en-US");
         mBuilder.addHeader("X-Requested-With", "com.android.browser");
+        loadTimes = 0;
         client.newCall(mBuilder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (null != listener) {
-                    mHandler = new UIHandler(listener);
+                    UIHandler mHandler = new UIHandler(listener);
                     Message msg = mHandler.obtainMessage();
                     switch (response.code()) {
                         case 200:
@@ -252,11 +253,11 @@ public class HttpUtl {
                                 msg.obj = item;
                                 break;
                             }
-                        case 404:
-                            mHandler = new UIHandler(listener);
+                        default:
+                            response.close();
                             msg.what = ERROR;
                             msg.arg1 = flag;
-                            msg.obj = "未找到服务器...";
+                            msg.obj = response.code() == 404 ? "未找到服务器..." : "连接出错...";
                             break;
                     }
 
@@ -269,7 +270,7 @@ public class HttpUtl {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != listener) {
-                    mHandler = new UIHandler(listener);
+                    UIHandler mHandler = new UIHandler(listener);
                     Message msg = mHandler.obtainMessage();
                     try {
                         if (loadTimes < maxLoadTimes) {
@@ -334,7 +335,6 @@ public class HttpUtl {
                         break;
                 }
             }
-            mHandler = null;
         }
 
     }

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
@@ -35,6 +38,25 @@ public class CoreRulesTest {
         assertEquals(mime.encodeToString(full.getBytes()) + "\n", EncryptionUtils.encryptBASE64(full));
         assertEquals(mime.encodeToString(longer.getBytes()), EncryptionUtils.encryptBASE64(longer));
         assertEquals(longer, EncryptionUtils.decryptBASE64(EncryptionUtils.encryptBASE64(longer)));
+    }
+
+    private static String sha1(String s) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes())) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** the sign: name=value pairs joined by '&', then the key, without spaces */
+    @Test
+    public void signJoinsEachPairOnceWithAmpersands() throws Exception {
+        TreeMap<String, String> three = new TreeMap<>();
+        three.put("b", "2");
+        three.put("a", "1");
+        three.put("c", "x y");
+        assertEquals(sha1("a=1&b=2&c=xykey"), EncryptionUtils.getSingTure(three, "key"));
+        assertEquals(sha1("a=1key"), EncryptionUtils.getSingTure(Collections.singletonMap("a", "1"), "key"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +29,14 @@ import com.sy.sdk.model.PayParams;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.HttpManager;
+import com.sy.sdk.utls.HttpUtl;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -135,6 +141,27 @@ public class PayTest {
 	}
 
 	@Test
+	public void closingThePageWhileTheOrderIsPendingCancelsOnce() throws Exception {
+		logIn();
+		DialogFragment method = purchase("6");
+		choose(method, "id_payment_method_alipay");
+		payButton(widget(method.getView(), "id_payment_method_viewpager"), "支付宝支付").performClick();
+		DialogFragment page = waitShown("PayWeb");
+		setPayState(server.lastOrderId(), 1);
+		WebView web = widget(page.getView(), "id_pay_web_webview");
+		((JavaScriptCallback) shadowOf(web).getJavascriptInterface("JavaScriptCallback")).startRequest();
+		long started = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - started > 500
+				&& HttpUtl.getClient(game).dispatcher().runningCallsCount() == 0);
+		SdkTestSupport.idle(); // the pending answer has come
+		widget(page.getView(), "id_pay_web_close").performClick();
+		waitFor(() -> last().startsWith("PURCHASE"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3)); // past the polling's time limit
+		assertEquals(List.of("PURCHASE_CANCEL|"),
+				sent.stream().filter(m -> m.startsWith("PURCHASE")).collect(Collectors.toList()));
+	}
+
+	@Test
 	public void cardNeedsNumberPasswordAndFaceValueAndCdmaHasSevenValues() throws Exception {
 		logIn();
 		DialogFragment method = purchase("30");
@@ -236,6 +263,18 @@ public class PayTest {
 
 	private int payType() {
 		return server.payType(server.lastOrderId());
+	}
+
+	/** The stand-in's orders stay unpaid (0); this test sets one pending. */
+	private void setPayState(String orderId, int state) throws ReflectiveOperationException {
+		Field orders = SyServer.class.getDeclaredField("orders");
+		orders.setAccessible(true);
+		synchronized (server) {
+			Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
+			Field payState = order.getClass().getDeclaredField("payState");
+			payState.setAccessible(true);
+			payState.setInt(order, state);
+		}
 	}
 
 	private void coins(int coins) {
