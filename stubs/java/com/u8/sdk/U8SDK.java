@@ -70,13 +70,20 @@ public class U8SDK {
 		this.activityCallback = callback;
 	}
 
-	/** Init codes (1, 2) go to onInitResult, pay codes (10, 11, 33, 34) to onPayResult; others are only logged. */
+	/**
+	 * Init codes (1, 2) go to onInitResult, pay codes (10, 11, 33, 34) to onPayResult; a failed
+	 * login (5) reaches onLoginResult as its failure code 9, as a login without a token does.
+	 * Others are only logged.
+	 */
 	public void onResult(int code, String msg) {
 		Log.d(TAG, "result " + code + ": " + msg);
 		switch (code) {
 		case 1:
 		case 2:
 			listener.onInitResult(code, msg);
+			break;
+		case 5:
+			listener.onLoginResult(9, null);
 			break;
 		case 10:
 		case 11:

@@ -56,7 +56,7 @@ public class SYSdk {
 
 	private static SYSdk instance;
 
-	private static BiJNI biJNI;
+	private static volatile BiJNI biJNI;
 
 	private static BtWanSharedPreferencesUtl sharedPreferencesUtl;
 

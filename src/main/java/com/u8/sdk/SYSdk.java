@@ -127,7 +127,7 @@ public class SYSdk {
 			
 			@Override
 			public void onFail(String message) {
-				
+				U8SDK.getInstance().onResult(5, message);
 			}
 		});
 	}

@@ -29,6 +29,7 @@ import com.u8.sdk.ActivityCallbackAdapter;
 import com.u8.sdk.U8SDK;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,7 @@ public class SDKpixelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a mounted card, so the SDK keeps its account file in this test's storage
+		// a mounted card, which the SDK must not keep its account file on
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = SyServer.start(0);
 		HttpUrls.setGetUrlMap(server.urlMapAddress());
@@ -93,15 +94,21 @@ public class SDKpixelTest {
 	public void loginSendsTokenAndUser() {
 		logIn();
 		assertTrue(last(), last().matches("LOGIN_SUCCEED\\|\\w+," + USER));
+		// the saved account, with its password, stays in the app's own storage
+		waitFor(() -> new File(game.getFilesDir(), "185SY/185File").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "185SY/185File").exists());
 	}
 
 	@Test
-	public void loginWithoutTokenFails() {
+	public void loginWithoutTokenOrAFailedLoginFails() {
 		start();
 		game.login();
 		CallbackManager.loginCallback.onSuccess(USER, null);
 		assertEquals("LOGIN_FAILED|", last());
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		sent.clear();
+		CallbackManager.loginCallback.onFail("连接超时...");
+		assertEquals(Arrays.asList("LOGIN_FAILED|"), sent);
 	}
 
 	@Test

@@ -643,7 +643,7 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 												switch (iCode) {
 												case 0:
 													// getString throws when Money is absent, which ends
-													// in the catch below and posts nothing.
+													// in the catch below and only stops the animation.
 													String money = json.getString("Money");
 													if(handler != null){
 														Message msg = new Message();
@@ -653,11 +653,15 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 													}
 													break;
 												default:
+													handler.sendEmptyMessage(0);
 													break;
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(0);
 											}
+										} else {
+											handler.sendEmptyMessage(0);
 										}
 									}
 								});

@@ -4,9 +4,9 @@ package com.sy.sdk.model;
 public class HttpUrls {
 
 
-	private static String getUrlMap = "http://api.platform.example/index.php?g=api&m=index&a=map";
+	private static String getUrlMap = "https://api.platform.example/index.php?g=api&m=index&a=map";
 	
-	private static String baseUrl = "http://api.platform.example/";
+	private static String baseUrl = "https://api.platform.example/";
 
 	/**
 	 * 用户信息图片地址
@@ -86,10 +86,10 @@ public class HttpUrls {
 	
 	
 	/**过渡动画接口*/
-	private static String max_speed = baseUrl+"g=api&m=user&a=max_speed";
+	private static String max_speed = baseUrl+"index.php?g=api&m=user&a=max_speed";
 	
 	/**验证手机号是否存在*/
-	private static String exsits_mobile = baseUrl+"g=api&m=user&a=exsits_mobile";
+	private static String exsits_mobile = baseUrl+"index.php?g=api&m=user&a=exsits_mobile";
 
 	
 	/**

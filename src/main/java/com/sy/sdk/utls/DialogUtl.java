@@ -82,7 +82,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	public static void showLoading(Context context) {
 		Activity activity = (Activity) context;
 		if(null != activity&& !activity.isFinishing()){
-			if(null == loadingDialog){
+			if(null == loadingDialog || !loadingDialog.isShowing()){
 				loadingDialog = new LoadingDialog(activity);
 			}
 			if(!loadingDialog.isShowing()){
@@ -111,7 +111,9 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 			loginDialog = new LoginDialog();
 		}
 		
-		loginDialog.show(((Activity)context).getFragmentManager(), "Login");
+		if(!loginDialog.isAdded()){
+			loginDialog.show(((Activity)context).getFragmentManager(), "Login");
+		}
 	}
 	
 	/**解绑*/
@@ -210,7 +212,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	
 	/**提交账户信息*/
 	public static void showSubmitPwdDialog(Context context,String token,String uid){
-		if(null == submitPwdDialog){
+		if(null == submitPwdDialog || !submitPwdDialog.isShowing()){
 			submitPwdDialog = new SubmitPwdDialog(context);
 		}
 		

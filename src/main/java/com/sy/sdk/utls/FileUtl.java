@@ -65,7 +65,7 @@ public class FileUtl {
      * 获取手机滚存的账号密码
      */
     public static String getAccount(Context mContext) {
-        String path = getExternalStorageDirectory(mContext, ACCOUNTPATH, ACCOUNTPATH2);
+        String path = new File(mContext.getFilesDir(), ACCOUNTPATH).getPath();
 
         try {
             String at = null;
@@ -78,6 +78,7 @@ public class FileUtl {
                 InputStreamReader reader1 = new InputStreamReader(fin, "utf-8");
                 char[] buffer = new char[fin.available()];
                 reader1.read(buffer);
+                reader1.close();
                 at = new String(buffer);
                 at = at.trim();
             }
@@ -94,7 +95,7 @@ public class FileUtl {
     public static void saveAccount(Context mContext, String sdkVersion, String account,
                                    String password, String platform) {
 
-        String path = getExternalStorageDirectory(mContext, ACCOUNTPATH, ACCOUNTPATH2);
+        String path = new File(mContext.getFilesDir(), ACCOUNTPATH).getPath();
         String account_at = sdkVersion + ";" + account + ";";
         account_at += platform + ";";
         account_at += password;
@@ -197,7 +198,7 @@ public class FileUtl {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {

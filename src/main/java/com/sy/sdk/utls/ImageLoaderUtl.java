@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.sy.sdk.able.ImageLoadCallback;
 import com.sy.sdk.thread.ImageLoderThread;
 
@@ -34,8 +35,14 @@ public class ImageLoaderUtl {
         new Thread() {
             @Override
             public void run() {
-                Glide.with(cxt.getApplicationContext()).load(url);//图片缓存
-                BtWanSharedPreferencesUtl.getInstance().setCachAdvertisement(url);// 记录已缓存图片
+                try {
+                    Glide.with(cxt.getApplicationContext()).load(url)
+                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();//图片缓存
+                    BtWanSharedPreferencesUtl.getInstance().setCachAdvertisement(url);// 记录已缓存图片
+                } catch (Exception e) {
+                    // 缓存失败时不记录
+                    e.printStackTrace();
+                }
             }
         }.start();
     }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.norvera.pokemon.SDKpixel;
 import com.sy.sdk.SYSdk;
+import com.sy.sdk.SdkTestSupport;
 import com.sy.sdk.able.GMSendPropCallback;
 import com.sy.sdk.able.InitCallback;
 import com.sy.sdk.able.RequestCallback;
@@ -20,10 +23,13 @@ import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.model.RoleInfo;
 import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+import com.sy.sdk.utls.DialogUtl;
+import com.sy.sdk.utls.ImageLoaderUtl;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.sy.SyServer;
@@ -68,8 +74,6 @@ public class SdkCoreTest {
 		BTSDKConstants.setGMInit(false);
 		BTSDKConstants.setLoginIsShow(false);
 		UnityPlayer.sent.clear();
-		// the saved-account file goes to Robolectric's external storage, not the working directory
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -184,6 +188,48 @@ public class SdkCoreTest {
 		SYSdk.getInstance().initGM(role, callback);
 		// the server knows the user and registers the role: GM init succeeded
 		await("GM init", BTSDKConstants::isGMInit);
+	}
+
+	/** An advertisement is recorded as cached only once its picture is downloaded. */
+	@Test
+	public void advertisementIsRecordedOnlyWhenItsPictureIsCached() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BtWanSharedPreferencesUtl.initSharedPreferences(activity);
+		BtWanSharedPreferencesUtl prefs = BtWanSharedPreferencesUtl.getInstance();
+		String ad = server.urlMapAddress().replaceFirst("/index\\.php.*", "/sy/ad.png");
+		ImageLoaderUtl.cacheImage(activity, ad);
+		await("the picture cached", () -> ad.equals(prefs.getCachAdvertisement()));
+		ImageLoaderUtl.cacheImage(activity, ad.replace("ad.png", "pay?orderid=none")); // answers 404
+		long end = System.currentTimeMillis() + 1500;
+		await("a while", () -> System.currentTimeMillis() > end);
+		assertEquals(ad, prefs.getCachAdvertisement());
+	}
+
+	/** The SDK keeps its dialogs in statics: shown again, each belongs to the activity that shows it. */
+	@Test
+	public void keptDialogsShowOnTheCurrentActivityAndLoginShowsOnce() throws Exception {
+		Field login = DialogUtl.class.getDeclaredField("loginDialog"); // not one an earlier test's activity holds
+		login.setAccessible(true);
+		login.set(null, null);
+		SDKpixel game = startGame();
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogUtl.showLoading(first);
+		ShadowDialog.getLatestDialog().cancel();
+		DialogUtl.showSubmitPwdDialog(first, "t", "1");
+		ShadowDialog.getLatestDialog().dismiss();
+		first.finish();
+		DialogUtl.showLoading(game);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertEquals(game, ((ContextWrapper) loading.getContext()).getBaseContext());
+		loading.cancel();
+		DialogUtl.showSubmitPwdDialog(game, "t", "1");
+		assertEquals(game, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+
+		DialogUtl.showLoginDialog(game);
+		SdkTestSupport.idle();
+		DialogUtl.showLoginDialog(game); // asked again while it shows
+		SdkTestSupport.idle();
+		assertTrue(SdkTestSupport.isShown((DialogFragment) game.getFragmentManager().findFragmentByTag("Login")));
 	}
 
 	@Test
