@@ -188,6 +188,9 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
     }
 
     public void onSuccess(int requestCode,ResultItem data) {
+        if (null == sharedPreferencesUtl){//弹框已关闭(destory), 迟到的应答不再处理
+            return;
+        }
         if (1 == data.getIntValue("status")){
             ResultItem item = data.getItem("data");
             switch (requestCode) {

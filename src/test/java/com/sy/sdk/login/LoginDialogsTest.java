@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -188,6 +189,13 @@ public class LoginDialogsTest {
 		type(login, "login_account", "zzz");
 		click(login, "login_register");
 		DialogFragment register = shown("AccountRegister");
+		synchronized (server) { // the user goes back before the server answers
+			type(register, "account_register_account", "player00", "account_register_pwd", "secret1");
+			click(register, "account_register_submit");
+			register.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		click(shown("Login"), "login_register");
+		register = shown("AccountRegister");
 		type(register, "account_register_account", "player01", "account_register_pwd", "secret1");
 		click(register, "account_register_submit");
 		waitFor(() -> logins.contains("player01"));
