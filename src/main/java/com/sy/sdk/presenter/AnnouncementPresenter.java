@@ -180,6 +180,9 @@ public class AnnouncementPresenter implements RequestCallback,AnnouncementModelS
     @Override
     public void onSuccess(int requestCode, ResultItem item) {
         isRequest= false;
+        if (null == models){//弹框已关闭(destory), 迟到的应答不再处理
+            return;
+        }
         if (1 == item.getIntValue("status")){
             ResultItem data = item.getItem("data");
             if (requestCode == REFRESH){

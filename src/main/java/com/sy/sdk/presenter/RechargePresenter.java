@@ -91,16 +91,12 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
         biz = new RechargeBiz();
     }
 
+    // Runs on the main thread, where the adapter reads models and the answers arrive.
     private void destory() {
-        new Thread() {
-            @Override
-            public void run() {
-                models.clear();
-                models = null;
-                sharedPreferencesUtl = null;
-                adapter = null;
-            }
-        }.start();
+        models.clear();
+        models = null;
+        sharedPreferencesUtl = null;
+        adapter = null;
     }
 
     private void dismiss() {
@@ -205,6 +201,10 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
     @Override
     public void onSuccess(int requestCode, ResultItem item) {
         isRequest = false;
+        // An answer that arrives after dismiss finds models gone and is dropped.
+        if (null == models) {
+            return;
+        }
         if (1 == item.getIntValue("status")) {
             if (REFRESH == requestCode) {
                 models.clear();

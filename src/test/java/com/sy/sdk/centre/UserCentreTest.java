@@ -224,6 +224,20 @@ public class UserCentreTest {
 	}
 
 	@Test
+	public void listScreensLeftBeforeTheirAnswerIgnoreIt() {
+		DialogFragment centre = centre();
+		for (String[] screen : new String[][] { { "account_centre_announcement", "Announcement" },
+				{ "account_centre_recharge", "Recharge" } }) {
+			synchronized (server) { // the list answers once the screen is gone
+				widget(centre, screen[0]).performClick();
+				back(shown(screen[1]));
+			}
+			answered();
+			centre = shown("UserCenter");
+		}
+	}
+
+	@Test
 	public void rechargeRecordsShowTheUsersOrdersAndNoneWhenEmpty() throws Exception {
 		widget(centre(), "account_centre_recharge").performClick();
 		DialogFragment records = shown("Recharge");
@@ -343,7 +357,7 @@ public class UserCentreTest {
 		idle();
 	}
 
-	/** The list screens leave their presenter unusable once dismissed, so a test lets their requests answer first. */
+	/** Lets the requests answer. */
 	private void answered() {
 		waitFor(() -> HttpUtl.getClient(activity).dispatcher().runningCallsCount() == 0);
 		idle();
