@@ -239,6 +239,7 @@ public class LoginPresenter {
             }
         });
         RxCompoundButton.checkedChanges(autoLoginCB())
+                .skip(1)// 订阅时先发出的是未设置的初始状态, 不能覆盖保存的选择
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Boolean>() {
 

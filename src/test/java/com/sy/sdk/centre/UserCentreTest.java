@@ -123,6 +123,9 @@ public class UserCentreTest {
 	public void autoLoginSwitchIsSavedAndObeyedByNextLogin() throws Exception {
 		DialogFragment setting = setting();
 		TextView autoLogin = widget(setting, "setting_auto_login");
+		assertTrue(BtWanSharedPreferencesUtl.getInstance().getAutoLogin()); // the login dialog kept it
+		Thread.sleep(150);
+		autoLogin.performClick();
 		assertFalse(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
 		Thread.sleep(150);
 		autoLogin.performClick();
