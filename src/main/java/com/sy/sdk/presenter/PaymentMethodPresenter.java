@@ -121,25 +121,18 @@ public class PaymentMethodPresenter implements PayDialogCallback , RequestCallba
     }
 
     
-    // Fields are cleared on a separate thread once the dialog is dismissed. Nothing may read
+    // Fields are cleared on the main thread once the dialog is dismissed. Nothing may read
     // dialog, resource, sharedPreferencesUtl or the adapters after dismiss.
     private void destory(){
-        new Thread() {
-            
-            @Override
-            public void run() {
-                dialog = null;
-                fragments.clear();
-                fragments = null;
-                adapter = null;
-                sharedPreferencesUtl = null;
-                denominationAdapter = null;
-                denominations = null;
-                denominations1 = null;
-                resource = null;
- 
-            }
-        }.start();
+        dialog = null;
+        fragments.clear();
+        fragments = null;
+        adapter = null;
+        sharedPreferencesUtl = null;
+        denominationAdapter = null;
+        denominations = null;
+        denominations1 = null;
+        resource = null;
     }
 
 
@@ -424,7 +417,10 @@ public class PaymentMethodPresenter implements PayDialogCallback , RequestCallba
                             .getString("data")));
                     couponTv.setText("您的平台币:"
                             + BTSDKConstants.getPlatformCoin() + "个");
-                    checkedCoin();
+                    // A balance that arrives after dismiss (resource gone) only updates the cache.
+                    if (null != resource) {
+                        checkedCoin();
+                    }
                 }
             }
 

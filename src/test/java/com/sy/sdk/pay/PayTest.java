@@ -28,6 +28,7 @@ import com.sy.sdk.model.PayParams;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.HttpManager;
+import com.sy.sdk.utls.HttpUtl;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -162,6 +163,13 @@ public class PayTest {
 	public void platformCoinNeedsTenCoinsAYuan() throws Exception {
 		logIn();
 		coins(59);
+		game.purchase("o1,1,S1,r1,5,Role,10,100,0,party,6,coin,p1,Gem,desc");
+		while (HttpUtl.getClient(game).dispatcher().runningCallsCount() > 0) { // the order is ready
+			Thread.sleep(5);
+		}
+		synchronized (server) { // closed before the balance answers
+			widget(waitShown("PaymentMethodDialog").getView(), "id_payment_method_close").performClick();
+		}
 		DialogFragment method = purchase("6");
 		choose(method, "id_payment_method_lucky_coin");
 		TextView pay = widget(method.getView(), "id_lucky_coin_pay");
