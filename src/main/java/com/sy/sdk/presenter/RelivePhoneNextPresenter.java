@@ -79,7 +79,7 @@ public class RelivePhoneNextPresenter implements
 
     /**
      * Restores the button to its clickable get-code state and resets time to 60. startTimer calls
-     * it first, so a restart never leaves an older timer running.
+     * it first, so a restart never leaves an older timer running, nor a tick of it queued.
      */
     private void cancleTimer() {
         if (timer != null) {
@@ -88,6 +88,7 @@ public class RelivePhoneNextPresenter implements
         if (task != null) {
             task.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         timer = null;
         task = null;
         time = 60;
@@ -157,7 +158,7 @@ public class RelivePhoneNextPresenter implements
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (time == 0) {
+                        if (time <= 0) {
                             cancleTimer();
                         } else {
                             getCodeTv().setClickable(false);
@@ -250,6 +251,10 @@ public class RelivePhoneNextPresenter implements
 
     @Override
     public void onSuccess(int requestCode, ResultItem item) {
+        // An answer that arrives after dismiss finds sharedPreferencesUtl gone and is dropped.
+        if (null == sharedPreferencesUtl) {
+            return;
+        }
         if (1 == item.getIntValue("status")) {
             switch (requestCode) {
                 case 1:

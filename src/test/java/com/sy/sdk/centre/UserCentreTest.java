@@ -176,6 +176,17 @@ public class UserCentreTest {
 		DialogFragment relieve = shown("RelieveBind");
 		fillIn(relieve, "relieve_bind_phone", phone);
 		widget(relieve, "relieve_bind_next").performClick();
+		queued();
+		synchronized (server) { // back on a tick of the countdown, before the code is sent
+			DialogFragment early = shown("RelivePhoneNext");
+			Thread.sleep(1100);
+			back(early);
+		}
+		answered();
+		widget(shown("Phone"), "phone_relieve").performClick();
+		relieve = shown("RelieveBind");
+		fillIn(relieve, "relieve_bind_phone", phone);
+		widget(relieve, "relieve_bind_next").performClick();
 		DialogFragment next = waitShown("RelivePhoneNext");
 		waitFor(() -> "验证码发送成功,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		fillIn(next, "relive_next_code", "1");
@@ -364,6 +375,13 @@ public class UserCentreTest {
 	private void answered() {
 		waitFor(() -> HttpUtl.getClient(activity).dispatcher().runningCallsCount() == 0);
 		idle();
+	}
+
+	/** Waits for the requests' answers, leaving them queued on the main thread. */
+	private void queued() throws InterruptedException {
+		while (HttpUtl.getClient(activity).dispatcher().runningCallsCount() > 0) {
+			Thread.sleep(5);
+		}
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
