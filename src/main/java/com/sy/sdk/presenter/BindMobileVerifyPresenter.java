@@ -217,7 +217,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 					public void run() {
 						// Ticks show 59 down to 1. On reaching 0, cancleTimer resets time to 60
 						// and re-enables the button, about 60 s after the start.
-						if (time == 0) {
+						if (time <= 0) {
 						
 							cancleTimer();
 						}else {
@@ -235,8 +235,8 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 	}
 	
 	/**
-	 * Also restores the button to clickable with its default text and background. Because
-	 * startTimer calls this too, that state shows until the first tick.
+	 * Also restores the button to clickable with its default text and background, and drops ticks
+	 * already queued. Because startTimer calls this too, that state shows until the first tick.
 	 */
 	private void cancleTimer() {
 		 if (timer != null) {
@@ -245,6 +245,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 		 if (task != null) {
 			task.cancel();
 		}
+		 handler.removeCallbacksAndMessages(null);
 		 timer = null;
 		 task = null;
 		 time = 60;

@@ -55,6 +55,7 @@ public class BindPhoneVerifyPresenter implements DialogInterface.OnKeyListener,R
 			timer.cancel();
 		if (task != null)
 			task.cancel();
+		handler.removeCallbacksAndMessages(null);
 		timer = null;
 		task = null;
 		time = 60;
@@ -99,7 +100,7 @@ public class BindPhoneVerifyPresenter implements DialogInterface.OnKeyListener,R
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (time == 0) {
+						if (time <= 0) {
 							cancleTimer();
 							return;
 						}

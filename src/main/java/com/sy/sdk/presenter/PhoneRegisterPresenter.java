@@ -161,7 +161,7 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						if(time == 0){
+						if(time <= 0){
 							cancleTimer(); 
 						}else{
 							getcode().setClickable(false);
@@ -183,6 +183,7 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 		if(task != null){
 			task.cancel();
 		}
+		handler.removeCallbacksAndMessages(null);
 		timer = null;
 		task = null;
 		time = 60;
