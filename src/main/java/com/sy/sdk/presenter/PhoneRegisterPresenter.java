@@ -228,6 +228,9 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 			}
 		}else{
 			ToastUtls.getInstance().showErrorMessage(mContext, item.getIntValue("status"));
+			if(type==GETCODE){
+				cancleTimer();
+			}
 			if(type==LOGIN){
 				CallbackManager.loginCallback.onFail(ErrorMessage.getInstance().
 						getErrorMessage(mContext,item.getIntValue("status")));
@@ -303,6 +306,9 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 	public void onError(int errorCode, String msg) {
 		ToastUtls.getInstance().showToast(mContext, msg);
 		BTSDKConstants.setLogin(false);
+		if(errorCode==LOGIN){
+			CallbackManager.loginCallback.onFail(msg);
+		}
 	}
 
 	private EditText phoneET(){
