@@ -146,7 +146,7 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
                         String mode = TelephoneUtl.getSystemModel();//手机型号
                         String os = TelephoneUtl.getSystemVersion();//系统版本
                         if (mode.length() > 40){
-                            mode = mode.substring(0,39);
+                            mode = mode.substring(0,40);
                         }
                         HttpManager.registerByUsername(REGIST,mContext,AccountRegistPresenter.this,
                                 userName, password, BTSDKConstants.appId,BTSDKConstants.channelId,
@@ -259,6 +259,8 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
         if (LOGIN == requestCode){
             BTSDKConstants.setLogin(false);
             CallbackManager.loginCallback.onFail(msg);
+        }else{
+            ToastUtls.getInstance().showToast(mContext, msg);
         }
     }
 
