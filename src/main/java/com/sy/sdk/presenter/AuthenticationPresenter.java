@@ -37,6 +37,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 	private int where = 0;
 	private AuthenticationView authenticationView;
 	private BtWanSharedPreferencesUtl preferencesUtl;
+	// The card number and name last read by the confirm click, as sent for the check.
+	private String cardId, name;
 	public AuthenticationPresenter(AuthenticationView authenticationView,AuthenticationDialog dialog,Context context,int where) {
 		super();
 		this.dialog = dialog;
@@ -67,8 +69,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 	 			.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void arg0) {
-						 String cardId = cardIdTv().getText().toString();
-						 String name = nameTv().getText().toString();
+						 cardId = cardIdTv().getText().toString();
+						 name = nameTv().getText().toString();
 						 // Only the first failing check shows a toast, in this order: name empty,
 						 // card number empty, card number format.
 						 if (TextUtils.isEmpty(name)) {
@@ -119,9 +121,7 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 		// code.
 		if (1 == item.getIntValue("status")) {
 			ToastUtls.getInstance().showToast(mContext, "实名认证成功!");
-			// These values are read from the fields again when the response arrives.
-			String cardId = cardIdTv().getText().toString();
-			String name = nameTv().getText().toString();
+			// The values that were sent, not what the fields hold now.
 			preferencesUtl.setIDno(cardId);
 			preferencesUtl.setIDnoName(name);
 			if (1 == where) {
