@@ -150,9 +150,8 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 				ToastUtls.getInstance().showToast(mContext, "手机绑定成功!");
 				String mobile = item.getString("mobile");
 				sharedPreferencesUtl.setPhone(mobile);
-				// The real-name dialog opens whenever no ID number is saved. isShowAuthentication
-				// is not checked here.
-				if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno())) {
+				// The real-name dialog opens when no ID number is saved and the server enables it.
+				if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
 					DialogUtl.showAuthenticationDialog(mContext, 0);
 				}
 				dismiss();
