@@ -156,6 +156,9 @@ public class LoggingPresenter implements RequestCallback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (dialog == null) {// 已切换账号(dismiss), 不再登录
+                return;
+            }
             if (timer != null) {
                 timer.cancel();
             }
