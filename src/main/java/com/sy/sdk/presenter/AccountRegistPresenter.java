@@ -146,7 +146,7 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
                         String mode = TelephoneUtl.getSystemModel();//手机型号
                         String os = TelephoneUtl.getSystemVersion();//系统版本
                         if (mode.length() > 40){
-                            mode = mode.substring(0,39);
+                            mode = mode.substring(0,40);
                         }
                         HttpManager.registerByUsername(REGIST,mContext,AccountRegistPresenter.this,
                                 userName, password, BTSDKConstants.appId,BTSDKConstants.channelId,
@@ -188,6 +188,9 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
     }
 
     public void onSuccess(int requestCode,ResultItem data) {
+        if (null == sharedPreferencesUtl){//弹框已关闭(destory), 迟到的应答不再处理
+            return;
+        }
         if (1 == data.getIntValue("status")){
             ResultItem item = data.getItem("data");
             switch (requestCode) {
@@ -256,6 +259,8 @@ public class AccountRegistPresenter implements RequestCallback,DialogInterface.O
         if (LOGIN == requestCode){
             BTSDKConstants.setLogin(false);
             CallbackManager.loginCallback.onFail(msg);
+        }else{
+            ToastUtls.getInstance().showToast(mContext, msg);
         }
     }
 

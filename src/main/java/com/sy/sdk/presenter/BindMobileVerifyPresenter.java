@@ -150,9 +150,8 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 				ToastUtls.getInstance().showToast(mContext, "手机绑定成功!");
 				String mobile = item.getString("mobile");
 				sharedPreferencesUtl.setPhone(mobile);
-				// The real-name dialog opens whenever no ID number is saved. isShowAuthentication
-				// is not checked here.
-				if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno())) {
+				// The real-name dialog opens when no ID number is saved and the server enables it.
+				if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
 					DialogUtl.showAuthenticationDialog(mContext, 0);
 				}
 				dismiss();
@@ -217,7 +216,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 					public void run() {
 						// Ticks show 59 down to 1. On reaching 0, cancleTimer resets time to 60
 						// and re-enables the button, about 60 s after the start.
-						if (time == 0) {
+						if (time <= 0) {
 						
 							cancleTimer();
 						}else {
@@ -235,8 +234,8 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 	}
 	
 	/**
-	 * Also restores the button to clickable with its default text and background. Because
-	 * startTimer calls this too, that state shows until the first tick.
+	 * Also restores the button to clickable with its default text and background, and drops ticks
+	 * already queued. Because startTimer calls this too, that state shows until the first tick.
 	 */
 	private void cancleTimer() {
 		 if (timer != null) {
@@ -245,6 +244,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 		 if (task != null) {
 			task.cancel();
 		}
+		 handler.removeCallbacksAndMessages(null);
 		 timer = null;
 		 task = null;
 		 time = 60;

@@ -161,7 +161,7 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						if(time == 0){
+						if(time <= 0){
 							cancleTimer(); 
 						}else{
 							getcode().setClickable(false);
@@ -183,6 +183,7 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 		if(task != null){
 			task.cancel();
 		}
+		handler.removeCallbacksAndMessages(null);
 		timer = null;
 		task = null;
 		time = 60;
@@ -227,6 +228,9 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 			}
 		}else{
 			ToastUtls.getInstance().showErrorMessage(mContext, item.getIntValue("status"));
+			if(type==GETCODE){
+				cancleTimer();
+			}
 			if(type==LOGIN){
 				CallbackManager.loginCallback.onFail(ErrorMessage.getInstance().
 						getErrorMessage(mContext,item.getIntValue("status")));
@@ -302,6 +306,9 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 	public void onError(int errorCode, String msg) {
 		ToastUtls.getInstance().showToast(mContext, msg);
 		BTSDKConstants.setLogin(false);
+		if(errorCode==LOGIN){
+			CallbackManager.loginCallback.onFail(msg);
+		}
 	}
 
 	private EditText phoneET(){

@@ -123,6 +123,9 @@ public class UserCentreTest {
 	public void autoLoginSwitchIsSavedAndObeyedByNextLogin() throws Exception {
 		DialogFragment setting = setting();
 		TextView autoLogin = widget(setting, "setting_auto_login");
+		assertTrue(BtWanSharedPreferencesUtl.getInstance().getAutoLogin()); // the login dialog kept it
+		Thread.sleep(150);
+		autoLogin.performClick();
 		assertFalse(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
 		Thread.sleep(150);
 		autoLogin.performClick();
@@ -173,6 +176,17 @@ public class UserCentreTest {
 		DialogFragment relieve = shown("RelieveBind");
 		fillIn(relieve, "relieve_bind_phone", phone);
 		widget(relieve, "relieve_bind_next").performClick();
+		queued();
+		synchronized (server) { // back on a tick of the countdown, before the code is sent
+			DialogFragment early = shown("RelivePhoneNext");
+			Thread.sleep(1100);
+			back(early);
+		}
+		answered();
+		widget(shown("Phone"), "phone_relieve").performClick();
+		relieve = shown("RelieveBind");
+		fillIn(relieve, "relieve_bind_phone", phone);
+		widget(relieve, "relieve_bind_next").performClick();
 		DialogFragment next = waitShown("RelivePhoneNext");
 		waitFor(() -> "验证码发送成功,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		fillIn(next, "relive_next_code", "1");
@@ -221,6 +235,20 @@ public class UserCentreTest {
 		answered();
 		back(again);
 		shown("UserCenter");
+	}
+
+	@Test
+	public void listScreensLeftBeforeTheirAnswerIgnoreIt() {
+		DialogFragment centre = centre();
+		for (String[] screen : new String[][] { { "account_centre_announcement", "Announcement" },
+				{ "account_centre_recharge", "Recharge" } }) {
+			synchronized (server) { // the list answers once the screen is gone
+				widget(centre, screen[0]).performClick();
+				back(shown(screen[1]));
+			}
+			answered();
+			centre = shown("UserCenter");
+		}
 	}
 
 	@Test
@@ -343,10 +371,17 @@ public class UserCentreTest {
 		idle();
 	}
 
-	/** The list screens leave their presenter unusable once dismissed, so a test lets their requests answer first. */
+	/** Lets the requests answer. */
 	private void answered() {
 		waitFor(() -> HttpUtl.getClient(activity).dispatcher().runningCallsCount() == 0);
 		idle();
+	}
+
+	/** Waits for the requests' answers, leaving them queued on the main thread. */
+	private void queued() throws InterruptedException {
+		while (HttpUtl.getClient(activity).dispatcher().runningCallsCount() > 0) {
+			Thread.sleep(5);
+		}
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
