@@ -10,7 +10,6 @@ import static com.sy.sdk.SdkTestSupport.resetStatics;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.sy.SyServer;
@@ -63,8 +61,6 @@ public class UserCentreTest {
 	@Before
 	public void logIn() throws Exception {
 		resetStatics();
-		// the saved account goes to this test's own storage, not to the working directory
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = SyServer.start(0);
 		server.addApp(APP, KEY);
 		server.setInitOption("bind_mobile_enabled", 0);

@@ -11,7 +11,6 @@ import static com.sy.sdk.SdkTestSupport.resetStatics;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -61,7 +59,6 @@ public class LoginDialogsTest {
 	@Before
 	public void setUp() throws Exception {
 		resetStatics();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the saved account goes there
 		server = SyServer.start(0);
 		server.addApp(APP, KEY);
 		server.setInitOption("bind_mobile_enabled", 0);
