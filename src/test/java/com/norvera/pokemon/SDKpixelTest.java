@@ -30,11 +30,9 @@ import com.u8.sdk.U8SDK;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -134,23 +132,11 @@ public class SDKpixelTest {
 		assertEquals("充值金额:6.0元", ((TextView) widget(method, "id_alipy_wechat_amount")).getText().toString());
 		widget(method, "id_alipay_wechat_pay").performClick();
 		DialogFragment page = waitShown("PayWeb");
-		markPaid(server.lastOrderId());
+		SdkTestSupport.setPayState(server, server.lastOrderId(), 3); // the stand-in answers unpaid
 		WebView web = widget(page, "id_pay_web_webview");
 		((JavaScriptCallback) shadowOf(web).getJavascriptInterface("JavaScriptCallback")).startRequest();
 		waitFor(() -> last().startsWith("PURCHASE"));
 		assertEquals("PURCHASE_SUCCEED|", last());
-	}
-
-	/** The stand-in's billing answers unpaid; only this test turns its order paid (payState 3). */
-	private void markPaid(String orderId) throws ReflectiveOperationException {
-		Field orders = SyServer.class.getDeclaredField("orders");
-		orders.setAccessible(true);
-		synchronized (server) {
-			Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
-			Field payState = order.getClass().getDeclaredField("payState");
-			payState.setAccessible(true);
-			payState.setInt(order, 3);
-		}
 	}
 
 	@Test

@@ -13,11 +13,14 @@ import com.sy.sdk.utls.DialogUtl;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.wlf.filedownloader.FileDownloader;
 
-/** What the SDK's dialog tests share: its statics reset, and waiting on the main thread. */
+import standin.sy.SyServer;
+
+/** What the SDK's tests share: its statics reset, waiting on the main thread, and an order's pay state. */
 public class SdkTestSupport {
 
 	/** The SDK keeps its dialogs, init presenter, download listeners and flags in statics, which outlive a test. */
@@ -66,5 +69,17 @@ public class SdkTestSupport {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The stand-in's orders stay unpaid (0); only tests set an order's pay state (1 pending, 3 paid). */
+	public static void setPayState(SyServer server, String orderId, int state) throws ReflectiveOperationException {
+		Field orders = SyServer.class.getDeclaredField("orders");
+		orders.setAccessible(true);
+		synchronized (server) {
+			Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
+			Field payState = order.getClass().getDeclaredField("payState");
+			payState.setAccessible(true);
+			payState.setInt(order, state);
+		}
 	}
 }

@@ -31,10 +31,8 @@ import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.utls.HttpUtl;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
@@ -123,10 +121,7 @@ public class PayTest {
 	@Test
 	public void unpaidOrderPolledFromThePageFails() throws Exception {
 		logIn();
-		DialogFragment method = purchase("6");
-		choose(method, "id_payment_method_alipay");
-		payButton(widget(method.getView(), "id_payment_method_viewpager"), "支付宝支付").performClick();
-		DialogFragment page = waitShown("PayWeb");
+		DialogFragment page = alipayPage();
 		assertNull(game.getFragmentManager().findFragmentByTag("PaymentMethodDialog"));
 		WebView web = widget(page.getView(), "id_pay_web_webview");
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/sy/pay?orderid=" + server.lastOrderId(),
@@ -140,11 +135,8 @@ public class PayTest {
 	@Test
 	public void closingThePageWhileTheOrderIsPendingCancelsOnce() throws Exception {
 		logIn();
-		DialogFragment method = purchase("6");
-		choose(method, "id_payment_method_alipay");
-		payButton(widget(method.getView(), "id_payment_method_viewpager"), "支付宝支付").performClick();
-		DialogFragment page = waitShown("PayWeb");
-		setPayState(server.lastOrderId(), 1);
+		DialogFragment page = alipayPage();
+		SdkTestSupport.setPayState(server, server.lastOrderId(), 1);
 		WebView web = widget(page.getView(), "id_pay_web_webview");
 		((JavaScriptCallback) shadowOf(web).getJavascriptInterface("JavaScriptCallback")).startRequest();
 		long started = System.currentTimeMillis();
@@ -245,6 +237,14 @@ public class PayTest {
 		return waitShown("PaymentMethodDialog");
 	}
 
+	/** Buys an item of 6 and opens its Alipay page. */
+	private DialogFragment alipayPage() throws InterruptedException {
+		DialogFragment method = purchase("6");
+		choose(method, "id_payment_method_alipay");
+		payButton(widget(method.getView(), "id_payment_method_viewpager"), "支付宝支付").performClick();
+		return waitShown("PayWeb");
+	}
+
 	/** Picks a method (the group takes one change per 100 ms; a shown dialog starts on the last one). */
 	private void choose(DialogFragment method, String radio) throws InterruptedException {
 		Thread.sleep(150);
@@ -267,18 +267,6 @@ public class PayTest {
 
 	private int payType() {
 		return server.payType(server.lastOrderId());
-	}
-
-	/** The stand-in's orders stay unpaid (0); this test sets one pending. */
-	private void setPayState(String orderId, int state) throws ReflectiveOperationException {
-		Field orders = SyServer.class.getDeclaredField("orders");
-		orders.setAccessible(true);
-		synchronized (server) {
-			Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
-			Field payState = order.getClass().getDeclaredField("payState");
-			payState.setAccessible(true);
-			payState.setInt(order, state);
-		}
 	}
 
 	private void coins(int coins) {
