@@ -38,14 +38,13 @@ public class SDKpixel extends UnityPlayerActivity {
                 // Codes other than the listed ones are ignored without any message to Unity.
                 switch (code) {
                     case 1:
-                        // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(SDKpixel.this, "初始化成功", 1).show();
+                        Toast.makeText(SDKpixel.this, "初始化成功", Toast.LENGTH_LONG).show();
                         // On success Unity receives the channel string, which subclasses may
                         // change through CHANNEL.
                         SDKpixel.this.sendMessageToUnity("SDKINIT", SDKpixel.this.CHANNEL);
                         return;
                     case 2:
-                        Toast.makeText(SDKpixel.this, "初始化失败", 1).show();
+                        Toast.makeText(SDKpixel.this, "初始化失败", Toast.LENGTH_LONG).show();
                         return;
                     default:
                         return;
@@ -63,7 +62,7 @@ public class SDKpixel extends UnityPlayerActivity {
                         SDKpixel.this.sendMessageToUnity("LOGIN_SUCCEED", _data);
                         return;
                     case 9:
-                        Toast.makeText(SDKpixel.this, "登录失败", 1).show();
+                        Toast.makeText(SDKpixel.this, "登录失败", Toast.LENGTH_LONG).show();
                         // The empty payload leaves the Unity message ending in "|".
                         SDKpixel.this.sendMessageToUnity("LOGIN_FAILED", "");
                         return;
@@ -85,20 +84,20 @@ public class SDKpixel extends UnityPlayerActivity {
                 Log.d("U8SDK", "pay result.code:" + code + ";msg:" + msg);
                 switch (code) {
                     case 10:
-                        Toast.makeText(SDKpixel.this, "支付成功", 1).show();
+                        Toast.makeText(SDKpixel.this, "支付成功", Toast.LENGTH_LONG).show();
                         SDKpixel.this.sendMessageToUnity("PURCHASE_SUCCEED", "");
                         return;
                     case 11:
-                        Toast.makeText(SDKpixel.this, "支付失败", 1).show();
+                        Toast.makeText(SDKpixel.this, "支付失败", Toast.LENGTH_LONG).show();
                         SDKpixel.this.sendMessageToUnity("PURCHASE_FAILED", "");
                         return;
                     case 33:
-                        Toast.makeText(SDKpixel.this, "支付取消", 1).show();
+                        Toast.makeText(SDKpixel.this, "支付取消", Toast.LENGTH_LONG).show();
                         SDKpixel.this.sendMessageToUnity("PURCHASE_CANCEL", "");
                         return;
                     // Code 34 is reported to Unity the same way as code 11.
                     case 34:
-                        Toast.makeText(SDKpixel.this, "未知错误", 1).show();
+                        Toast.makeText(SDKpixel.this, "未知错误", Toast.LENGTH_LONG).show();
                         SDKpixel.this.sendMessageToUnity("PURCHASE_FAILED", "");
                         return;
                     default:
