@@ -118,7 +118,7 @@ public class SDKpixel extends UnityPlayerActivity {
 
     // Sends "MethodName|message" to the Unity game object
     private void sendMessageToUnity(String MethodName, String message) {
-        UnityPlayer.UnitySendMessage(GO_NAME, "OnMessage", String.valueOf(MethodName) + "|" + message);
+        UnityPlayer.UnitySendMessage(GO_NAME, METHOD_NAME, MethodName + "|" + message);
     }
 
     /**
@@ -177,10 +177,10 @@ public class SDKpixel extends UnityPlayerActivity {
      */
     public void purchase(String pData) {
         String[] pDataArr = pData.split(",");
-        String log = String.valueOf("Purchase Param") + "\nOrderId:'" + pDataArr[0] + "'";
-        String log2 = String.valueOf(String.valueOf(String.valueOf(log) + "\nServerId:'" + pDataArr[1] + "'") + "\nServerName:'" + pDataArr[2] + "'") + "\nRoleId:'" + pDataArr[3] + "'";
-        String log3 = String.valueOf(String.valueOf(log2) + "\nRoleLevel:'" + pDataArr[4] + "'") + "\nRoleName:'" + pDataArr[5] + "'";
-        Log.d("U8SDK", "purchase: " + (String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(log3 + "\nExchangeRate:'" + pDataArr[6] + "'") + "\nRoleBalance:'" + pDataArr[7] + "'") + "\nRoleVIPLevel:'" + pDataArr[8] + "'") + "\nRoleParty:'" + pDataArr[9] + "'") + "\nMoney:'" + pDataArr[10] + "'") + "\nCoinType:'" + pDataArr[11] + "'") + "\nProductId:'" + pDataArr[12] + "'") + "\nProductName:'" + pDataArr[13] + "'") + "\nProductDesc:'" + pDataArr[14] + "'")));
+        String log = "Purchase Param" + "\nOrderId:'" + pDataArr[0] + "'";
+        String logToRoleId = log + "\nServerId:'" + pDataArr[1] + "'" + "\nServerName:'" + pDataArr[2] + "'" + "\nRoleId:'" + pDataArr[3] + "'";
+        String logToRoleName = logToRoleId + "\nRoleLevel:'" + pDataArr[4] + "'" + "\nRoleName:'" + pDataArr[5] + "'";
+        Log.d("U8SDK", "purchase: " + logToRoleName + "\nExchangeRate:'" + pDataArr[6] + "'" + "\nRoleBalance:'" + pDataArr[7] + "'" + "\nRoleVIPLevel:'" + pDataArr[8] + "'" + "\nRoleParty:'" + pDataArr[9] + "'" + "\nMoney:'" + pDataArr[10] + "'" + "\nCoinType:'" + pDataArr[11] + "'" + "\nProductId:'" + pDataArr[12] + "'" + "\nProductName:'" + pDataArr[13] + "'" + "\nProductDesc:'" + pDataArr[14] + "'");
         PayParams payParams = new PayParams();
         payParams.setBuyNum(1);
         // The coin count comes from field 7, the one logged as RoleBalance.
