@@ -58,8 +58,7 @@ public class SDKpixel extends UnityPlayerActivity {
                         Log.d("U8SDK", "userID:" + data.getUserID());
                         // Payload is "token,userID". String.valueOf turns a null token into
                         // "null".
-                        String _data = String.valueOf(data.getToken()) + "," + data.getUserID();
-                        SDKpixel.this.sendMessageToUnity("LOGIN_SUCCEED", _data);
+                        SDKpixel.this.sendMessageToUnity("LOGIN_SUCCEED", String.valueOf(data.getToken()) + "," + data.getUserID());
                         return;
                     case 9:
                         Toast.makeText(SDKpixel.this, "登录失败", Toast.LENGTH_LONG).show();
@@ -153,12 +152,12 @@ public class SDKpixel extends UnityPlayerActivity {
                 // An empty handler, so this button only dismisses the dialog.
                 dialog.setPositiveButton("再玩一会", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog2, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
                 dialog.setNeutralButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog2, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         SDKpixel.this.finish();
                         // Ends the whole process after finishing the activity.
                         System.exit(0);
