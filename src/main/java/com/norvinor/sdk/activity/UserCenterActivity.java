@@ -129,10 +129,10 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 			        UserCenterActivity.this.startActivity(intent);
 				}else{
 					LayoutInflater inflaterDl = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			        View dialogView = (View) inflaterDl.inflate(ResourceUtil.getLayoutId(UserCenterActivity.this, "aiwu_sdk_bind_mobile"), null);
+			        View dialogView = inflaterDl.inflate(ResourceUtil.getLayoutId(UserCenterActivity.this, "aiwu_sdk_bind_mobile"), null);
 			        // Kept in the field so message 3 can cancel this real-name prompt once
 			        // verification succeeds.
-			        dialog = (AlertDialog) new AlertDialog.Builder(UserCenterActivity.this, ResourceUtil.getStyleId(UserCenterActivity.this, "myCorDialog1")).create();
+			        dialog = new AlertDialog.Builder(UserCenterActivity.this, ResourceUtil.getStyleId(UserCenterActivity.this, "myCorDialog1")).create();
 			        // The layout is set on the window after show(), so it replaces the content the
 			        // AlertDialog installs when first shown; reversing these calls loses the
 			        // custom view.
@@ -420,7 +420,7 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 							if(nicknameText != null && nicknameText.getText() != null){
 								LayoutInflater inflaterDl = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 						        final String childAccountName = ShareManager.getUserChildAccountName(UserCenterActivity.this);
-						        View dialogView = (View) inflaterDl.inflate(ResourceUtil.getLayoutId(UserCenterActivity.this, "aiwu_sdk_dialog_content"), null);
+						        View dialogView = inflaterDl.inflate(ResourceUtil.getLayoutId(UserCenterActivity.this, "aiwu_sdk_dialog_content"), null);
 								TextView dialog_title = (TextView) dialogView.findViewById(ResourceUtil.getId(UserCenterActivity.this, "dialog_title"));
 								RelativeLayout second_area = (RelativeLayout) dialogView.findViewById(ResourceUtil.getId(UserCenterActivity.this, "second_area"));
 								RelativeLayout third_area = (RelativeLayout) dialogView.findViewById(ResourceUtil.getId(UserCenterActivity.this, "third_area"));
@@ -448,7 +448,7 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 						    	// This local dialog hides the field of the same name, so message 3
 						    	// never closes the rename dialog; only its own cancel button and a
 						    	// successful reply do.
-						    	final AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(UserCenterActivity.this, ResourceUtil.getStyleId(UserCenterActivity.this, "myCorDialog1")).create();
+						    	final AlertDialog dialog = new AlertDialog.Builder(UserCenterActivity.this, ResourceUtil.getStyleId(UserCenterActivity.this, "myCorDialog1")).create();
 						    	Button check = (Button)dialogView.findViewById(ResourceUtil.getId(UserCenterActivity.this, "btn_check"));
 						    	check.setOnClickListener(new View.OnClickListener() {									
 									@Override
