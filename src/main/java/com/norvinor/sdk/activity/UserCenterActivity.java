@@ -479,14 +479,14 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 											parms.put("GameId",  "" + mApplicationInfo.metaData.getInt("aiwu.GameId"));
 											parms.put("Channel", "" + mApplicationInfo.metaData.getInt("aiwu.Channel"));
 		    								HttpManager2.getInstance().request(Constant.HomeUrl +"Post.aspx", parms,new HttpResultLister() {		    									
-		    									public void Error(Exception paramException) {
+		    									public void Error(Exception ex) {
 		    										UserCenterActivity.this.handler.sendEmptyMessage(4);
 		    									}
 		    			
-		    									public void Success(int paramInt, String paramString) {
+		    									public void Success(int httpstatuscode, String body) {
 		    										try {
-		    											if (paramInt == 200) {
-															JSONObject json = new JSONObject(paramString);
+		    											if (httpstatuscode == 200) {
+															JSONObject json = new JSONObject(body);
 															switch (json.getInt("Code")) {
 															case 0:
 																if(json.has("Message")){
@@ -550,12 +550,12 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 									}
 								});
 						    	// The keyboard is requested in onShow because the input needs an
-						    	// attached window; 1 is InputMethodManager.SHOW_IMPLICIT.
+						    	// attached window.
 						    	dialog.setOnShowListener(new DialogInterface.OnShowListener() {							
 									@Override
 									public void onShow(DialogInterface dialog) {
 										InputMethodManager inputManager = (InputMethodManager) UserCenterActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-								        inputManager.showSoftInput(first_editview, 1);
+								        inputManager.showSoftInput(first_editview, InputMethodManager.SHOW_IMPLICIT);
 									}
 								});
 						    	// Same order as the real-name prompt: show first, then put
