@@ -200,8 +200,8 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 				}
 			}
 		});
-		TextView textTV = (TextView) findViewById(ResourceUtil.getId(this, "anti_addict_system_text"));
-		TextView antiCenterTv = (TextView) findViewById(ResourceUtil.getId(this, "parental_control_text"));
+		TextView antiAddictText = (TextView) findViewById(ResourceUtil.getId(this, "anti_addict_system_text"));
+		TextView parentalControlText = (TextView) findViewById(ResourceUtil.getId(this, "parental_control_text"));
 		RelativeLayout back = (RelativeLayout) findViewById(ResourceUtil.getId(this, "btn_back"));
 		userAccountArea = (RelativeLayout) findViewById(ResourceUtil.getId(this, "user_account_area"));
 		nicknameArea = (RelativeLayout) findViewById(ResourceUtil.getId(this, "user_nickname_area"));
@@ -231,7 +231,7 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 			}
 		});
 		
-		textTV.setOnClickListener(new OnClickListener() {
+		antiAddictText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -242,7 +242,7 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 			}
 		});
 		
-		antiCenterTv.setOnClickListener(new OnClickListener() {
+		parentalControlText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
