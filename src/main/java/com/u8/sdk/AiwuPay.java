@@ -10,7 +10,7 @@ public class AiwuPay implements IPay {
 	public AiwuPay(Activity ctx){
 	}
 
-	public boolean isSupportMethod(String arg0) {
+	public boolean isSupportMethod(String methodFlag) {
 		return true;
 	}
 

@@ -10,7 +10,7 @@ public class SYPay implements IPay {
 	/**
 	 * Reports every method as supported, whatever flag is asked.
 	 */
-	public boolean isSupportMethod(String arg0) {
+	public boolean isSupportMethod(String methodFlag) {
 		return true;
 	}
 	
