@@ -60,10 +60,10 @@ public class SYSdk {
 		p.setAmount(params.getPrice());
 		// For extension "x" and order "5" this yields {"url":"x", "u8orderID":"5"}. That is
 		// Base64-encoded and prefixed with "SY185_".
-		String paramBase64 = "{\"url\":\""+params.getExtension()+"\", \"u8orderID\":\""+params.getOrderID()+"\"}";
+		String paramJson = "{\"url\":\""+params.getExtension()+"\", \"u8orderID\":\""+params.getOrderID()+"\"}";
 		
         // Base64 编码
-        String ext = Base64.encode(paramBase64.getBytes());
+        String ext = Base64.encode(paramJson.getBytes());
         p.setExtension("SY185_" + ext);
         p.setProductID(SDKTools.isNullOrEmpty(params.getProductId())?"1":params.getProductId());
         // Without a product name, the product ID, possibly the "1" default, is used.
