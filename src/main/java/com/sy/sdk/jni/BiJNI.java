@@ -179,9 +179,9 @@ public class BiJNI {
 	public static boolean isEmulator() {
 		boolean checkProperty = false;
 		try {
-			Method method2 = Build.class.getDeclaredMethod("getString", new Class[] { String.class });
-			method2.setAccessible(true);
-			String value = (String) method2.invoke(new Build(), new Object[] { "ro.product.cpu.abi" });
+			Method method = Build.class.getDeclaredMethod("getString", new Class[] { String.class });
+			method.setAccessible(true);
+			String value = (String) method.invoke(new Build(), new Object[] { "ro.product.cpu.abi" });
 			checkProperty = value.contains("x86");
 		} catch (Exception e) {
 			e.printStackTrace();
