@@ -160,19 +160,19 @@ public class SYSdk {
 		while (true) {
 			String name = cls.getName();
 			if (name.endsWith(".Cocos2dxActivity")) {
-				type = 1;
+				type = BTSDKConstants.COCOS2D;
 				break;
 			} else if (name.endsWith(".UnityPlayerActivity")) {
-				type = 2;
+				type = BTSDKConstants.UNITY3D;
 				break;
 			} else if (name.endsWith(".Activity")) {
-				type = 3;
+				type = BTSDKConstants.ACTIVITY;
 				break;
 			}
 			cls = cls.getSuperclass();
 		}
 
-		if (type == 2 || type == 1) {
+		if (type == BTSDKConstants.UNITY3D || type == BTSDKConstants.COCOS2D) {
 			new HookThread().start();
 		}
 

@@ -144,9 +144,9 @@ public class BiJNI {
 		// decides its value. Speed 2 adds u3d, 1 adds c2d, and any other value loads only
 		// substrate.
 		loadSubstrate(context , path);
-		if (2/* u3d */== speed) {
+		if (BTSDKConstants.UNITY3D == speed) {
 			loadU3d(context , path);
-		} else if (1/* c2d */== speed) {
+		} else if (BTSDKConstants.COCOS2D == speed) {
 			loadC2d(context ,path);
 		}
 	}
