@@ -69,16 +69,16 @@ public class FileUtl {
 
         try {
             String at = null;
-            File dir;
+            File file;
             checkDirExist(path);
-            dir = new File(path, ACCOUNTNAME);
+            file = new File(path, ACCOUNTNAME);
 
-            if (dir.exists()) {
-                FileInputStream fin = new FileInputStream(dir);
-                InputStreamReader reader1 = new InputStreamReader(fin, "utf-8");
+            if (file.exists()) {
+                FileInputStream fin = new FileInputStream(file);
+                InputStreamReader reader = new InputStreamReader(fin, "utf-8");
                 char[] buffer = new char[fin.available()];
-                reader1.read(buffer);
-                reader1.close();
+                reader.read(buffer);
+                reader.close();
                 at = new String(buffer);
                 at = at.trim();
             }
@@ -103,13 +103,13 @@ public class FileUtl {
         try {
             File file;
             file = createFile(path, ACCOUNTNAME);
-            FileOutputStream fos1 = new FileOutputStream(file);
-            OutputStreamWriter writer = new OutputStreamWriter(fos1, "utf-8");
+            FileOutputStream fos = new FileOutputStream(file);
+            OutputStreamWriter writer = new OutputStreamWriter(fos, "utf-8");
             writer.write(account_at);
             writer.flush();
-            fos1.flush();
+            fos.flush();
             writer.close();
-            fos1.close();
+            fos.close();
         } catch (IOException e) {
 
             Log.e("SYSDK", "保存账号文件出错了...");
@@ -136,13 +136,13 @@ public class FileUtl {
         return path;
     }
 
-    public static String getExternalStorageDirectory(Context context, String path1, String path2) {
-        File file = new File(Environment.getExternalStorageDirectory(), path1);
+    public static String getExternalStorageDirectory(Context context, String dirName, String fallbackPath) {
+        File file = new File(Environment.getExternalStorageDirectory(), dirName);
         String path;
         if (hasSdcard()) {
             path = file.getPath();
         } else {
-            path = path2;
+            path = fallbackPath;
         }
         if (!file.exists()) {
             file.mkdir();
