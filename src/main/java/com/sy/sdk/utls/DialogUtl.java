@@ -281,12 +281,12 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	}
 	
 	/**升级下载界面*/
-	public static void showUpdateDilog(Context context,String downloadUrl,boolean flag){
+	public static void showUpdateDilog(Context context,String downloadUrl,boolean mandatory){
 		if(null == updateDialog){
 			updateDialog = new UpdateDialog();
 		}
 		updateDialog.setUpdateUrl(downloadUrl);
-		updateDialog.setMandatory(flag);
+		updateDialog.setMandatory(mandatory);
 		updateDialog.show(((Activity)context).getFragmentManager(),"Update");
 	}
 	
@@ -299,12 +299,12 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	}
 	
 	/**升级中的界面*/
-	public static void showUpdatingDialog(Context context,String downloadUrl,boolean flag){
+	public static void showUpdatingDialog(Context context,String downloadUrl,boolean mandatory){
 		if(null == updatingDialog){
 			updatingDialog = new UpdatingDialog();
 		}
 		updatingDialog.setUpdateUrl(downloadUrl);
-		updatingDialog.setMandatory(flag);
+		updatingDialog.setMandatory(mandatory);
 		updatingDialog.show(((Activity)context).getFragmentManager(),"Updating");
 	
 	}
