@@ -73,17 +73,17 @@ public class BTWANSDKPresenter implements RequestCallback{
 				boolean register = item.getBooleanValue("register_enabled", 1);
 				String pathString = item.getString("ad_pic");
 				String ad_url = item.getString("ad_url");
-				String qqqString = item.getString("qq");
+				String qq = item.getString("qq");
 				String username = item.getString("username");
-				ResultItem reItem = item.getItem("notice_info");
+				ResultItem noticeInfo = item.getItem("notice_info");
 				
 				BTSDKConstants.setShowBindMobile(bindMoblie);
 				BTSDKConstants.setShowAuthentication(authentication);
 				BTSDKConstants.setShowPlatform(platform);
-				BTSDKConstants.setQq(qqqString);
+				BTSDKConstants.setQq(qq);
 				// An empty username from the server marks the user as new.
 				BTSDKConstants.setNew(TextUtils.isEmpty(username));
-				BTSDKConstants.setAnnouncementData(reItem);
+				BTSDKConstants.setAnnouncementData(noticeInfo);
 				BTSDKConstants.setRegisterEnabled(register);
 				
 				// The server username is stored only when no username is saved locally.
