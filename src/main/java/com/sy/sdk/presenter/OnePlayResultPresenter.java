@@ -137,7 +137,7 @@ public class OnePlayResultPresenter implements RequestCallback{
 		String iconUrl =dataItem.getString("icon_url");
 		BTSDKConstants.setQuestionContractEnabled(dataItem.getBooleanValue("question_contract_enabled",1));
 
-		int currentsp = dataItem.getIntValue("max_speed");
+		int maxSpeed = dataItem.getIntValue("max_speed");
 		int platformcoin = dataItem.getIntValue("platform_money");
 		new Thread() {
 			@Override
@@ -149,8 +149,8 @@ public class OnePlayResultPresenter implements RequestCallback{
 
 		BTSDKConstants.setPlatformCoin(platformcoin);
 
-		int sp = preferencesUtl.getSpeed();
-		preferencesUtl.setSpeed(Math.min(currentsp, sp));
+		int localSpeed = preferencesUtl.getSpeed();
+		preferencesUtl.setSpeed(Math.min(maxSpeed, localSpeed));
 		if(SYSdk.getInstance().getBtwanJNI() != null){
 			try {
 				SYSdk.getInstance().getBtwanJNI().speed(preferencesUtl.getSpeed());

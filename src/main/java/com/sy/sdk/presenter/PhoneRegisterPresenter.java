@@ -255,10 +255,10 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 		String iconUrl =dataItem.getString("icon_url");
 		int platformCoin = dataItem.getIntValue("platform_money");
 		BTSDKConstants.setPlatformCoin(platformCoin);
-		int currentsp = dataItem.getIntValue("max_speed");
+		int maxSpeed = dataItem.getIntValue("max_speed");
 
-		int sp = sharedPreferencesUtl.getSpeed();
-		sharedPreferencesUtl.setSpeed(Math.min(currentsp, sp));
+		int localSpeed = sharedPreferencesUtl.getSpeed();
+		sharedPreferencesUtl.setSpeed(Math.min(maxSpeed, localSpeed));
 		if(SYSdk.getInstance().getBtwanJNI() != null){
 			try {
 				SYSdk.getInstance().getBtwanJNI().speed(sharedPreferencesUtl.getSpeed());
@@ -303,10 +303,10 @@ public class PhoneRegisterPresenter implements RequestCallback,DialogInterface.O
 	}
 
 	@Override
-	public void onError(int errorCode, String msg) {
+	public void onError(int type, String msg) {
 		ToastUtls.getInstance().showToast(mContext, msg);
 		BTSDKConstants.setLogin(false);
-		if(errorCode==LOGIN){
+		if(type==LOGIN){
 			CallbackManager.loginCallback.onFail(msg);
 		}
 	}
