@@ -143,11 +143,11 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
 
         recyclerView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 int totalItemCount = adapter.getCount();
 
                 // Load the next page once scrolling stops at the last item
-                if (i == SCROLL_STATE_IDLE && lastVisibleItemPosition == totalItemCount - 1
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleItemPosition == totalItemCount - 1
                         && oldVisibleIndex < lastVisibleItemPosition && isHaveRecharge) {
                     // Example: with 21 rows and lastVisibleItemPosition 20 (21 - 1),
                     // oldVisibleIndex -1 and no request in flight, page goes from 1 to 2 and
@@ -162,10 +162,9 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i is the first visible position and i1 the number of visible rows, so first 15
-                // with 6 visible gives 20.
-                lastVisibleItemPosition = i + i1 -1;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // A first visible position of 15 with 6 visible rows gives 20.
+                lastVisibleItemPosition = firstVisibleItem + visibleItemCount -1;
             }
         });
 
