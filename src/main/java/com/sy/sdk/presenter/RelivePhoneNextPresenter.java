@@ -180,10 +180,10 @@ public class RelivePhoneNextPresenter implements
         HttpManager.getCode(0, 3, mContext, this, BTSDKConstants.appId,
                 sharedPreferencesUtl.getPhone(), BTSDKConstants.appKey);
         startTimer();
-        String str = "正在发送验证码至: "
+        String prompt = "正在发送验证码至: "
                 + CharUtil.getVisibilyPhone(sharedPreferencesUtl
                 .getPhone());
-        phoneTv().setText(str);
+        phoneTv().setText(prompt);
         RxView.clicks(getCodeTv()).throttleFirst(1000 , TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -270,10 +270,10 @@ public class RelivePhoneNextPresenter implements
                     // Any other request code here is a code request, so the prompt switches to the
                     // sent message with the masked phone.
                     ToastUtls.getInstance().showToast(mContext, "验证码发送成功,请注意查收");
-                    String str = "验证码已发送至: "
+                    String prompt = "验证码已发送至: "
                             + CharUtil.getVisibilyPhone(sharedPreferencesUtl
                             .getPhone());
-                    phoneTv().setText(str);
+                    phoneTv().setText(prompt);
                     break;
             }
         } else {
