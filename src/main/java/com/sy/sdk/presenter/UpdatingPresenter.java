@@ -64,8 +64,8 @@ public class UpdatingPresenter {
                 CallbackManager.initCallback.initDefeated(isMandatory ? 54 : 53);
                 dismiss();
             } else if (msg.what == 2) {
-                String obj = (String) msg.obj;
-                ApkUtl.installApp(obj, context);
+                String apkPath = (String) msg.obj;
+                ApkUtl.installApp(apkPath, context);
                 FileDownloader.delete(updateUrl, false, null);
             }
 
