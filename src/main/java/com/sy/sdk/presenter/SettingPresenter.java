@@ -88,8 +88,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         switch1().setChecked(sharedPreferencesUtl.getAutoLogin());
         RxCompoundButton.checkedChanges(switch1()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean arg0) {
-                sharedPreferencesUtl.setAutoLogin(arg0);
+            public void call(Boolean checked) {
+                sharedPreferencesUtl.setAutoLogin(checked);
             }
         });
     }
