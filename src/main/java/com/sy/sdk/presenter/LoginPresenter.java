@@ -59,12 +59,12 @@ public class LoginPresenter {
         String pwd = preferencesUtl.getPwd();
         String phone = preferencesUtl.getPhone();
         resetEt();
-        String tv1 = null;
-        String tv2 = null;
+        String switchText = null;
+        String accountHint = null;
         switch (preferencesUtl.getLoginStyle()) {
         case 0:
-            tv1 = resource.getString("phone_login");
-            tv2 = resource.getString("account_hint");
+            switchText = resource.getString("phone_login");
+            accountHint = resource.getString("account_hint");
             accountET().setInputType(InputType.TYPE_CLASS_TEXT);
             if (!TextUtils.isEmpty(userName)) {
                 accountET().setText(userName);
@@ -78,8 +78,8 @@ public class LoginPresenter {
             }
             break;
         case 1:
-            tv1 = resource.getString("account_login");
-            tv2 = resource.getString("phone_hint");
+            switchText = resource.getString("account_login");
+            accountHint = resource.getString("phone_hint");
             accountET().setInputType(InputType.TYPE_CLASS_PHONE);
             if (!TextUtils.isEmpty(phone)) {
                 accountET().setText(phone);
@@ -93,8 +93,8 @@ public class LoginPresenter {
             }
             break;
         }
-        phoneLogin().setText(tv1);
-        accountET().setHint(tv2);
+        phoneLogin().setText(switchText);
+        accountET().setHint(accountHint);
     }
 
     private Button loginBT() {
@@ -198,12 +198,12 @@ public class LoginPresenter {
                 String pwd = preferencesUtl.getPwd();
                 String phone = preferencesUtl.getPhone();
                 resetEt();
-                String tv1 = null;
-                String tv2 = null;
+                String switchText = null;
+                String accountHint = null;
                 switch (preferencesUtl.getLoginStyle()) {
                 case 0:
-                    tv1 = resource.getString("account_login");
-                    tv2 = resource.getString("phone_hint");
+                    switchText = resource.getString("account_login");
+                    accountHint = resource.getString("phone_hint");
                     preferencesUtl.setLoginStyle(1);
                     accountET().setInputType(InputType.TYPE_CLASS_PHONE);
                     if (!TextUtils.isEmpty(phone)) {
@@ -218,8 +218,8 @@ public class LoginPresenter {
                     }
                     break;
                 case 1:
-                    tv1 =  resource.getString("phone_login");
-                    tv2 = resource.getString("account_hint");
+                    switchText =  resource.getString("phone_login");
+                    accountHint = resource.getString("account_hint");
                     preferencesUtl.setLoginStyle(0);
                     accountET().setInputType(InputType.TYPE_CLASS_TEXT);
                     if (!TextUtils.isEmpty(userName)) {
@@ -234,8 +234,8 @@ public class LoginPresenter {
                     }
                     break;
                 }
-                phoneLogin().setText(tv1);
-                accountET().setHint(tv2);
+                phoneLogin().setText(switchText);
+                accountET().setHint(accountHint);
             }
         });
         RxCompoundButton.checkedChanges(autoLoginCB())
