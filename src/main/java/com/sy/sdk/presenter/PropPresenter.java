@@ -34,7 +34,7 @@ public class PropPresenter extends BasePrsenter implements View.OnClickListener 
     private PropView propView ;
 
     /**
-     * Shared with PropAdapter by reference. The shown code clears and refills it in place and
+     * Shared with PropAdapter by reference. This presenter clears and refills it in place and
      * never reassigns it, so the adapter keeps seeing the current contents.
      */
     private List<ResultItem> items = new ArrayList<>() ;
