@@ -1,4 +1,4 @@
-package com.sy.sdk.core2;
+package com.sy.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
