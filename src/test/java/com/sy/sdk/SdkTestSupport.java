@@ -32,9 +32,9 @@ public class SdkTestSupport {
 		Field init = BTWANSDKPresenter.BtwanSdkPersenterHolder.class.getDeclaredField("instance");
 		init.setAccessible(true);
 		init.set(null, null);
-		Field downloads = FileDownloader.class.getDeclaredField("listeners");
-		downloads.setAccessible(true);
-		((List<?>) downloads.get(null)).clear();
+		Field listeners = FileDownloader.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(null)).clear();
 		BTSDKConstants.destroy();
 		BTSDKConstants.setLoginIsShow(false);
 	}
