@@ -313,8 +313,8 @@ public class UserCentreTest {
 
 	private void login() {
 		SYSdk.getInstance().login(activity, new LoginCallback() {
-			public void onSuccess(String userID, String token) {
-				logins.add(userID);
+			public void onSuccess(String userName, String token) {
+				logins.add(userName);
 			}
 
 			public void onFail(String message) {
