@@ -102,7 +102,7 @@ public class BiJNI {
 
 	}
 
-	public BiJNI(int speed,Context context) {
+	public BiJNI(int type,Context context) {
 		Log.i("SYSDK", "new BiJNI...");
 		//是否是模拟器
 		isSimulator = isEmulator();
@@ -141,12 +141,12 @@ public class BiJNI {
 			Log.e("SYJni", "创建 sysdk 文件夹 路径 ： "+path);
 		}
 		// The substrate library loads first. Each load overwrites the speed flag, so the last load
-		// decides its value. Speed 2 adds u3d, 1 adds c2d, and any other value loads only
-		// substrate.
+		// decides its value. A Unity host adds u3d, a Cocos2d host adds c2d, and any other type
+		// loads only substrate.
 		loadSubstrate(context , path);
-		if (BTSDKConstants.UNITY3D == speed) {
+		if (BTSDKConstants.UNITY3D == type) {
 			loadU3d(context , path);
-		} else if (BTSDKConstants.COCOS2D == speed) {
+		} else if (BTSDKConstants.COCOS2D == type) {
 			loadC2d(context ,path);
 		}
 	}
@@ -163,11 +163,11 @@ public class BiJNI {
 	boolean isSimulator = false;
 
 	/**
-	 * Only the first call's speed and context take effect. Later arguments are ignored.
+	 * Only the first call's type and context take effect. Later arguments are ignored.
 	 */
-	public static BiJNI getInstance(int speed,Context context) {
+	public static BiJNI getInstance(int type,Context context) {
 		if (instance == null) {
-			instance = new BiJNI(speed,context);
+			instance = new BiJNI(type,context);
 		}
 		return instance;
 	}

@@ -163,8 +163,8 @@ public class BTSDKConstants
 		return CONFIGURATION;
 	}
 
-	public synchronized static void setCONFIGURATION(int cONFIGURATION) {
-		CONFIGURATION = cONFIGURATION;
+	public synchronized static void setCONFIGURATION(int configuration) {
+		CONFIGURATION = configuration;
 	}
 	
 	public synchronized static boolean isShowPlatform() {
