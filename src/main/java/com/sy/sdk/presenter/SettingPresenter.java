@@ -85,8 +85,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         dialog.getDialog().setOnKeyListener(this);
 
         //自动登录开关
-        switch1().setChecked(sharedPreferencesUtl.getAutoLogin());
-        RxCompoundButton.checkedChanges(switch1()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+        autoLoginSwitch().setChecked(sharedPreferencesUtl.getAutoLogin());
+        RxCompoundButton.checkedChanges(autoLoginSwitch()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean checked) {
                 sharedPreferencesUtl.setAutoLogin(checked);
@@ -115,8 +115,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         return settingView.changePwd();
     }
 
-    private Switch switch1() {
-        return settingView.switch1();
+    private Switch autoLoginSwitch() {
+        return settingView.autoLoginSwitch();
     }
 
     private ImageView imageView() {

@@ -8,6 +8,6 @@ public interface SettingView {
     RelativeLayout authentication();
     RelativeLayout bindPhone();
     RelativeLayout changePwd();
-    Switch switch1();
+    Switch autoLoginSwitch();
     ImageView imageView();
 }

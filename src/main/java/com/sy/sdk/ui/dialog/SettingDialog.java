@@ -36,7 +36,7 @@ public class SettingDialog extends ResLayoutDialog implements SettingView {
     }
 
     @Override
-    public Switch switch1() {
+    public Switch autoLoginSwitch() {
         return widget("setting_auto_login");
     }
 
