@@ -136,8 +136,8 @@ public class RelivePhoneNextPresenter implements
         return view.noRelieveTv();
     }
 
-    private EditText phoneEt() {
-        return view.phoneEt();
+    private EditText codeEt() {
+        return view.codeEt();
     }
 
     private TextView phoneTv() {
@@ -203,7 +203,7 @@ public class RelivePhoneNextPresenter implements
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        String code = phoneEt().getText().toString();
+                        String code = codeEt().getText().toString();
                         // Only an empty code is rejected locally. The unbind request sends the
                         // user id, the stored phone and the code with request code 1.
                         if (TextUtils.isEmpty(code)) {
@@ -230,7 +230,7 @@ public class RelivePhoneNextPresenter implements
 
         dialog.getDialog().setOnKeyListener(this);
 
-        phoneEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        codeEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
 
     @Override

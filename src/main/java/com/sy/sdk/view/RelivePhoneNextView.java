@@ -7,6 +7,6 @@ public interface RelivePhoneNextView {
     TextView getCodeTv();
     TextView nextTv();
     TextView noRelieveTv();
-    EditText phoneEt();
+    EditText codeEt();
     TextView phoneTv();
 }

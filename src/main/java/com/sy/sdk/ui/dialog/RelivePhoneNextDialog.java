@@ -35,7 +35,7 @@ public class RelivePhoneNextDialog extends ResLayoutDialog implements RelivePhon
     }
 
     @Override
-    public EditText phoneEt() {
+    public EditText codeEt() {
         return widget("relive_next_code");
     }
 
