@@ -102,8 +102,8 @@ public class AnnouncementPresenter implements RequestCallback,AnnouncementModelS
     /**
      * 公告列表
      */
-    private ListView recyclerView(){
-       return view.recyclerView();
+    private ListView listView(){
+       return view.listView();
     }
 
     public void initView() {
@@ -116,15 +116,15 @@ public class AnnouncementPresenter implements RequestCallback,AnnouncementModelS
             }
         });
         adapter = new AnnouncementListViewAdapter(mContext,models);
-        recyclerView().setAdapter(adapter);
-        recyclerView().setOnItemClickListener(this);
-        recyclerView().setEmptyView(emptyImageView());
+        listView().setAdapter(adapter);
+        listView().setOnItemClickListener(this);
+        listView().setEmptyView(emptyImageView());
         //请求数据
         HttpManager.noticeList(REFRESH, mContext, this, BTSDKConstants.appId,
                 BTSDKConstants.channelId, sharedPreferencesUtl.getUserId(),
                 page, BTSDKConstants.appKey);
         isRequest = true;
-        recyclerView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {

@@ -117,8 +117,8 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
         return view.imageView();
     }
 
-    private ListView recyclerView() {
-        return view.recyclerView();
+    private ListView listView() {
+        return view.listView();
     }
 
     public void initView() {
@@ -135,13 +135,13 @@ public class RechargePresenter implements DialogInterface.OnKeyListener, Request
 
         adapter = new RechargeListViewAdapter(mContext , models);
         // The empty image shows in place of the list while the adapter has no rows.
-        recyclerView().setEmptyView(emptyImageView());
-        recyclerView().setAdapter(adapter);
+        listView().setEmptyView(emptyImageView());
+        listView().setAdapter(adapter);
         HttpManager.payDetaile(0 , mContext , this , BTSDKConstants.appId , sharedPreferencesUtl.getUserId() ,
                 page , BTSDKConstants.appKey);
         isRequest = true;
 
-        recyclerView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 int totalItemCount = adapter.getCount();

@@ -6,5 +6,5 @@ import android.widget.ListView;
 public interface AnnouncementView {
     ImageView emptyImageView();
     ImageView imageView();
-    ListView recyclerView();
+    ListView listView();
 }

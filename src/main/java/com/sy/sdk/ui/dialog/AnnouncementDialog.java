@@ -30,7 +30,7 @@ public class AnnouncementDialog extends ResLayoutDialog implements AnnouncementV
     }
 
     @Override
-    public ListView recyclerView() {
+    public ListView listView() {
         return widget("announcement_list");
     }
 }

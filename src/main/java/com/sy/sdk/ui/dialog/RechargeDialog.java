@@ -30,7 +30,7 @@ public class RechargeDialog extends ResLayoutDialog implements RechargeView {
     }
 
     @Override
-    public ListView recyclerView() {
+    public ListView listView() {
         return widget("recharge_list");
     }
 }
