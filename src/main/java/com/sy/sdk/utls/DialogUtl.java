@@ -385,7 +385,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 			systemMessageDialog = new SystemMessageDialog();
 		}
 		
-		systemMessageDialog.setAnnouncementId(item);
+		systemMessageDialog.setAnnouncement(item);
 		systemMessageDialog.show(((Activity)context).getFragmentManager(), "SystemMessageDialog");
 	}
 	

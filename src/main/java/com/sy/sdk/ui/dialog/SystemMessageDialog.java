@@ -9,7 +9,7 @@ import com.sy.sdk.model.ResultItem;
 public class SystemMessageDialog extends ResLayoutDialog {
 	private ResultItem item;
 
-	public void setAnnouncementId(ResultItem item) {
+	public void setAnnouncement(ResultItem item) {
 		this.item = item;
 	}
 
