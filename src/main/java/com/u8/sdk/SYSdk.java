@@ -112,12 +112,12 @@ public class SYSdk {
 		com.sy.sdk.SYSdk.getInstance().login(U8SDK.getInstance().getContext(), new LoginCallback() {
 			
 			@Override
-			public void onSuccess(String userID, String token) {
+			public void onSuccess(String userName, String token) {
                 Log.i(TAG,"the SYSDK login success...");
                 // U8 login result is JSON with "username" and "token" keys.
                 JSONObject json = new JSONObject();
 				try {
-					json.put("username",userID);
+					json.put("username",userName);
 	                json.put("token",token);
 				} catch (JSONException e) {
 					e.printStackTrace();
