@@ -192,9 +192,6 @@ public class UserCenterActivity extends Activity implements WeakHandler.HandlerC
 							if(dialog != null && dialog.isShowing()){
 				    			dialog.cancel();
 				    		}
-							if(dialog != null && dialog.isShowing()){
-								dialog.cancel();
-							}
 						}
 					});				
 				}
