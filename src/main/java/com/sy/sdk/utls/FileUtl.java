@@ -23,7 +23,6 @@ import java.io.OutputStreamWriter;
 public class FileUtl {
     // 储存手机账号密码；
     public static String ACCOUNTPATH = "185SY/";
-    public static String ACCOUNTPATH2 = "data/Android/185SY";
     public static String ACCOUNTNAME = "185File";
 
     public static void checkDirExist(String path) {
@@ -128,21 +127,6 @@ public class FileUtl {
             path = file.getPath();
         } else {
             path = "data/data/" + context.getPackageName() + "/185SY";
-        }
-        if (!file.exists()) {
-            file.mkdir();
-        }
-        checkDirExist(path);
-        return path;
-    }
-
-    public static String getExternalStorageDirectory(Context context, String dirName, String fallbackPath) {
-        File file = new File(Environment.getExternalStorageDirectory(), dirName);
-        String path;
-        if (hasSdcard()) {
-            path = file.getPath();
-        } else {
-            path = fallbackPath;
         }
         if (!file.exists()) {
             file.mkdir();
