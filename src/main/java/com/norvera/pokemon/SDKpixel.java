@@ -176,7 +176,7 @@ public class SDKpixel extends UnityPlayerActivity {
      */
     public void purchase(String pData) {
         String[] pDataArr = pData.split(",");
-        Log.d("U8SDK", "purchase: " + "Purchase Param" + "\nOrderId:'" + pDataArr[0] + "'" + "\nServerId:'" + pDataArr[1] + "'" + "\nServerName:'" + pDataArr[2] + "'" + "\nRoleId:'" + pDataArr[3] + "'" + "\nRoleLevel:'" + pDataArr[4] + "'" + "\nRoleName:'" + pDataArr[5] + "'" + "\nExchangeRate:'" + pDataArr[6] + "'" + "\nRoleBalance:'" + pDataArr[7] + "'" + "\nRoleVIPLevel:'" + pDataArr[8] + "'" + "\nRoleParty:'" + pDataArr[9] + "'" + "\nMoney:'" + pDataArr[10] + "'" + "\nCoinType:'" + pDataArr[11] + "'" + "\nProductId:'" + pDataArr[12] + "'" + "\nProductName:'" + pDataArr[13] + "'" + "\nProductDesc:'" + pDataArr[14] + "'");
+        Log.d("U8SDK", "purchase: Purchase Param\nOrderId:'" + pDataArr[0] + "'\nServerId:'" + pDataArr[1] + "'\nServerName:'" + pDataArr[2] + "'\nRoleId:'" + pDataArr[3] + "'\nRoleLevel:'" + pDataArr[4] + "'\nRoleName:'" + pDataArr[5] + "'\nExchangeRate:'" + pDataArr[6] + "'\nRoleBalance:'" + pDataArr[7] + "'\nRoleVIPLevel:'" + pDataArr[8] + "'\nRoleParty:'" + pDataArr[9] + "'\nMoney:'" + pDataArr[10] + "'\nCoinType:'" + pDataArr[11] + "'\nProductId:'" + pDataArr[12] + "'\nProductName:'" + pDataArr[13] + "'\nProductDesc:'" + pDataArr[14] + "'");
         PayParams payParams = new PayParams();
         payParams.setBuyNum(1);
         // The coin count comes from field 7, the one logged as RoleBalance.
